@@ -1,0 +1,4 @@
+package com.zalvivik.ange.Base;
+
+public class BaseModle {
+}

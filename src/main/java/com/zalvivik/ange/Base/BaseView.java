@@ -1,0 +1,6 @@
+package com.zalvivik.ange.Base;
+
+public interface BaseView {
+
+    void showToast(String s);
+}

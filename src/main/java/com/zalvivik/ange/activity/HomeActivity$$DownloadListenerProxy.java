@@ -1,0 +1,20 @@
+package com.zalvivik.ange.activity;
+
+import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.task.DownloadTask;
+
+public final class HomeActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+  private HomeActivity obj;
+
+  public void onTaskRunning(DownloadTask task) {
+    obj.running(task);
+  }
+
+  public void onTaskComplete(DownloadTask task) {
+    obj.taskComplete(task);
+  }
+
+  public void setListener(Object obj) {
+    this.obj = (HomeActivity) obj;
+  }
+}

@@ -1,0 +1,86 @@
+package com.zalvivik.ange.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvivik.ange.R;
+import com.zalvivik.ange.bean.CarTypeBean;
+
+import java.util.List;
+
+/**
+ * Lists car types by name; a click reports the row's position to the listener.
+ */
+public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> implements View.OnClickListener {
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onClickListener(int postion);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    List<CarTypeBean.DataBean> data;
+
+
+    /**
+     * Keeps the caller's list and does not notify; the caller must refresh the adapter after
+     * setting or changing it.
+     */
+    public void setData(List<CarTypeBean.DataBean> data) {
+        this.data = data;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view;
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_brand, parent, false);
+        return new ViewHolder(view, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        holder.tv_name.setText(data.get(position).getName());
+        // Re-set on each bind because holders are recycled; the position is captured at bind time.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null){
+                    onItemClickListener.onClickListener(position);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as zero items.
+        return data == null ? 0 : data.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_name;
+
+
+        public ViewHolder(View itemView, int itemtype) {
+            super(itemView);
+            tv_name = itemView.findViewById(R.id.tv_name);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvivik.ange.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime and allowed only on fields, so reflection can find it on a field.
+ */
+@Retention(RetentionPolicy.RUNTIME) @Target({ElementType.FIELD})
+public @interface Fragmentanntation {
+}
