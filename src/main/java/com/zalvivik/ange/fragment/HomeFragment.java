@@ -51,9 +51,9 @@ import com.zalvivik.ange.view.CashierInputFilter;
 import com.zalvivik.ange.view.GridSpacingItemDecoration;
 import com.zalvivik.ange.view.MyDialog;
 import com.zalvivik.ange.view.VerifyDialog;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,9 +9,9 @@ import com.zalvivik.ange.Base.Mvp.Presenter.CurrencyPresenter;
 import com.zalvivik.ange.Base.Mvp.View.CurrencyView;
 import com.zalvivik.ange.R;
 import com.zalvivik.ange.adapter.TradingOrderAdapter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class TradingOrderItemFragment extends BaseFragment<CurrencyPresenter> implements CurrencyView {
     private RefreshLayout refreshLayout;

@@ -24,9 +24,9 @@ import com.zalvivik.ange.bean.BillBean;
 import com.zalvivik.ange.bean.MyResultBean;
 import com.zalvivik.ange.utils.Tools;
 import com.zalvivik.ange.view.MyDialog;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
