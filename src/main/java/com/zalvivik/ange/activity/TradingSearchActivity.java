@@ -134,7 +134,7 @@ public class TradingSearchActivity extends BaseActivity<CurrencyPresenter> imple
         buyAdapter.setOnItemClickListener(new HomeTradingBuyAdapter2.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {
-                startActivity(new Intent(TradingSearchActivity.this,TradingbuyDetailsActivity.class).putExtra("id",""+buyList.get(position).getId()));
+                startActivity(new Intent(TradingSearchActivity.this,TradingRequireActivity.class).putExtra("bid",""+buyList.get(position).getId()));
             }
         });
         salesAdapter.setOnItemClickListener(new HomeTradingSalesAdapter2.OnItemClickListener() {
