@@ -108,7 +108,7 @@ public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implem
         // Increment before building the request: page 0 becomes 1, and each load-more asks for the
         // next page.
         page++;
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // The month filter is sent only when one has been chosen; null or empty leaves it out.
         if (!TextUtils.isEmpty(month1)){
             map.put("month",""+month1);

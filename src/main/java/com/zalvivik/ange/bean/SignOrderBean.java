@@ -1,0 +1,33 @@
+package com.zalvivik.ange.bean;
+
+public class SignOrderBean {
+
+    private ResultBean result;
+    private DataBean data;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class ResultBean {
+
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+    }
+
+    public static class DataBean {
+
+        private String order_id;
+
+        public String getOrder_id() {
+            return order_id;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.zalvivik.ange.bean;
+
+import java.util.List;
+
+public class WithdrawListBean {
+
+    private ResultBean result;
+    private List<DataBean> data;
+    private MetaBean meta;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public MetaBean getMeta() {
+        return meta;
+    }
+
+    public static class ResultBean {
+
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+    }
+
+    public static class DataBean {
+
+        private String title;
+        private String bank_name;
+        private String bank_card_no;
+        private String amount;
+        private String status;
+        private String happen_date;
+        private String happen_time;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getBank_name() {
+            return bank_name;
+        }
+
+        public String getBank_card_no() {
+            return bank_card_no;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public String getHappen_date() {
+            return happen_date;
+        }
+
+        public String getHappen_time() {
+            return happen_time;
+        }
+    }
+
+    public static class MetaBean {
+
+        private int last_page;
+
+        public int getLast_page() {
+            return last_page;
+        }
+    }
+}
