@@ -1,9 +1,9 @@
 package com.zalvivik.ange.activity;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
-public final class HomeActivity$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class HomeActivity$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private HomeActivity obj;
 
   public void onTaskRunning(DownloadTask task) {

@@ -1,0 +1,7 @@
+package com.zalvivik.ange.Base;
+
+public class UrlManage {
+
+    public UrlManage() {
+    }
+}
