@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.google.gson.Gson;
 import com.hdgq.locationlib.LocationOpenApi;
 import com.hdgq.locationlib.listener.OnResultListener;
@@ -188,6 +189,16 @@ public class SelectIdentityActivity extends BaseActivity<CurrencyPresenter> impl
         new Thread(r).start();
     }
 
+
+    protected void running(DownloadTask task) {
+        progressBar.setProgress(task.getPercent());
+    }
+
+    // 在这里处理任务完成的状态
+    void taskComplete(DownloadTask task) {
+        progressBar.dismiss();
+        install();
+    }
 
     private void install() {
         String[] cmd = {"chmod", "777", apkFile.toString()};// 777等数字是权限

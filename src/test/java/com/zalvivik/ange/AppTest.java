@@ -1,0 +1,132 @@
+package com.zalvivik.ange;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lzy.okgo.OkGo;
+import com.zalvivik.ange.Base.ActivityManger;
+import com.zalvivik.ange.Base.Shareference;
+import com.zalvivik.ange.server.BackendServer;
+import com.zalvivik.ange.utils.Const;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Runs each test against a fresh backend replacement, with the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+    protected Application app;
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start();
+        OkGo.getInstance().setOkHttpClient(server.client());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Shareference.TOKEN = "";
+        Shareference.TOKEN2 = "";
+        Const.IdentityType = 1;
+        ActivityManger.activityList.clear();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive on it), at most 10 s. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** Waits until the app has sent a request on the route and its reply has been handled. */
+    protected void waitForRequest(String route) {
+        waitFor(() -> server.lastRequest(route) != null);
+        idle();
+    }
+
+    protected void idle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected <A extends Activity> A start(Class<A> type, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(type, intent.setClass(app, type));
+        return c.setup().get();
+    }
+
+    protected <A extends Activity> A start(Class<A> type) {
+        return start(type, new Intent());
+    }
+
+    /** Signs in as the data file's driver or trader through the state login saves. */
+    protected void signInDriver(long id) {
+        new Shareference(app).setToken(server.issueToken("driver", id));
+    }
+
+    protected void signInTrader(long id) {
+        new Shareference(app).setToken2(server.issueToken("trade", id));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest dialog, shown with androidx's AlertDialog as MyDialog does. */
+    protected static androidx.appcompat.app.AlertDialog latestAlert() {
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** The next activity the screen started, passing over permission requests. */
+    protected Intent nextStarted(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && i.getComponent() == null && i.getAction() != null && i.getAction().endsWith("REQUEST_PERMISSIONS")) {
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        return i;
+    }
+}
