@@ -25,9 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh backend replacement, with the app pointed at it. */
@@ -102,6 +115,52 @@ public abstract class AppTest {
 
     protected void signInTrader(long id) {
         new Shareference(app).setToken2(server.issueToken("trade", id));
+    }
+
+    /** A 1x1 PNG holding each "key=value" pair in a tEXt chunk, as a recognised photo would. */
+    protected File png(String name, String... fields) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            chunk(out, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
+            for (String f : fields) {
+                chunk(out, "tEXt", f.replaceFirst("=", "\0").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            chunk(out, "IDAT", new byte[]{120, -38, 99, 96, 0, 0, 0, 2, 0, 1});
+            chunk(out, "IEND", new byte[0]);
+            File file = new File(app.getCacheDir(), name);
+            Files.write(file.toPath(), out.toByteArray());
+            return file;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.ISO_8859_1));
+        crc.update(data);
+        out.write(ByteBuffer.allocate(8).putInt(data.length).put(type.getBytes(StandardCharsets.ISO_8859_1)).array());
+        out.write(data);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** Answers the picture picker that the screen opened with the given files, as its activity would. */
+    protected void pickPictures(Activity a, File... files) {
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        while (picker.intent.getComponent() == null) {
+            picker = shadowOf(a).getNextStartedActivityForResult();
+        }
+        List<LocalMedia> media = new ArrayList<>();
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getAbsolutePath());
+            m.setAndroidQToPath(f.getAbsolutePath());
+            m.setRealPath(f.getAbsolutePath());
+            m.setCutPath(f.getAbsolutePath());
+            media.add(m);
+        }
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
     }
 
     protected static String text(Activity a, int id) {
