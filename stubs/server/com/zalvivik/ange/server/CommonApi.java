@@ -78,7 +78,7 @@ final class CommonApi {
         sv.on("driver/password_login", null, r -> {
             JsonObject d = st.driverByPhone(r.need("phone", "请输入手机号码"));
             String password = r.need("password", "请输入密码");
-            if (d != null && i(d, "is_set_password") == 0) throw fail("该账号未设置密码，请使用验证码登录");
+            if (d != null && s(d, "password").isEmpty()) throw fail("该账号未设置密码，请使用验证码登录");
             if (d == null || !s(d, "password").equals(password)) throw fail("手机号或密码错误");
             r.message = "登录成功";
             return driverLogin(sv, d);

@@ -176,7 +176,7 @@ public class GetCodeActivity extends BaseActivity<CurrencyPresenter> implements 
                         startActivity(intent);
                     }
                     finish();
-                } else if (click_from.equals("mForgetCodeActivity")) {
+                } else if (click_from.equals("mForgetCodeActivity") || click_from.equals("mRegisterActivity")) {
                     Intent intent = new Intent(GetCodeActivity.this, SettingCodeActivity.class);
                     intent.putExtra("phoneNum", phoneNum);
                     startActivity(intent);

@@ -102,7 +102,7 @@ public class LoginWithPasswordActivity extends BaseActivity<CurrencyPresenter> i
                 bindService();
                 showToast("登录成功");
                 if (bean.getData().getIs_set_password() == 0) {
-                    startActivity(new Intent(this, SettingCodeActivity.class));
+                    startActivity(new Intent(this, SettingCodeActivity.class).putExtra("phoneNum", et_codeLogin_phone.getText().toString()));
                 } else {
                     if (bean.getData().getDriver_status() == 0) {
                         startActivity(new Intent(this, VerifyActivity.class));

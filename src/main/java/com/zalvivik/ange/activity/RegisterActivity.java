@@ -103,6 +103,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
                 finish();
                 break;
             case R.id.tv_register_code:
+                phoneNum = et_register_phone.getText().toString().trim();
                 Intent intent = new Intent(this, GetCodeActivity.class);
                 intent.putExtra("click_from", "mRegisterActivity");
                 intent.putExtra("loginPhone", phoneNum);

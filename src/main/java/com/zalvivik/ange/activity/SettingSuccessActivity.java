@@ -44,6 +44,7 @@ public class SettingSuccessActivity extends BaseActivity<CurrencyPresenter> impl
                 break;
             case R.id.tv_setting_code:
                 setResult(500);
+                finish();
                 break;
         }
     }
