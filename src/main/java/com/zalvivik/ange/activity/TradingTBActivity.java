@@ -122,6 +122,7 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
         recyclerView.setAdapter(tradingPicAdapter);
         tv_tb.setOnClickListener(this);
         tv_transport_type.setOnClickListener(this);
+        findViewById(R.id.tv_explain).setOnClickListener(this);
         iv_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,6 +463,10 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
                     mPic.addAll(PictureSelector.obtainMultipleResult(data));
                     tradingPicAdapter.setData(mPic);
                     tradingPicAdapter.notifyDataSetChanged();
+                    break;
+                case 1000:
+                    explainString = data.getStringExtra("mydata");
+                    et_content.setText(explainString);
                     break;
                 default:
                     break;

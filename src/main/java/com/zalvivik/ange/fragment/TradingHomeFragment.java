@@ -64,6 +64,7 @@ public class TradingHomeFragment extends BaseFragment<CurrencyPresenter> impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(tradingHomeAdapter);
         iv_change.setOnClickListener(this);
+        findviewById(R.id.ll_search).setOnClickListener(this);
         tradingHomeAdapter.setOnItemClickListener(new TradingHomeAdapter.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {

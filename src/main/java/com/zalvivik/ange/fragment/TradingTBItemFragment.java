@@ -76,6 +76,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
         tv_refresh = findviewById(R.id.tv_refresh);
         tv_title3 = findviewById(R.id.tv_title3);
         tv_title3.setVisibility(View.GONE);
+        findviewById(R.id.ll_search).setOnClickListener(this);
         iv_empty = findviewById(R.id.iv_empty);
 
         ll_empty = findviewById(R.id.ll_empty);

@@ -61,6 +61,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
         tv_refresh.setOnClickListener(this);
         tv_title3 = findviewById(R.id.tv_title3);
         tv_title3.setVisibility(View.GONE);
+        findviewById(R.id.ll_search).setOnClickListener(this);
         iv_empty = findviewById(R.id.iv_empty);
         ll_empty = findviewById(R.id.ll_empty);
         tradingHomeAdapter = new TradingTransportListAdapter();
