@@ -214,9 +214,10 @@ public class State {
         return id;
     }
 
-    /** Ange logistics takes the shipment of a contract on a cargo source (at_id = its transport_order_id). */
+    /** Ange logistics takes the shipment of a contract on a cargo source (at_id = its transport_order_id): 运输中. */
     public synchronized void assignTransport(int contractId, int transportOrderId) {
         contract(contractId).addProperty("at_id", String.valueOf(transportOrderId));
+        contract(contractId).addProperty("status", 1);
     }
 
     /** The buyer finds a shipment short: the contract waits for confirmation with a rejection and a supplement. */

@@ -57,6 +57,8 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
     int clickedPos;
     View tv_title3, ll_empty;
     View tv_refresh;
+    /** The consignor last saved, handed on to the transport screen as name, tel and address. */
+    Intent deliver = new Intent();
     private List<TradingTbListBean.DataDTO> mdata = new ArrayList<>();
 
 
@@ -161,6 +163,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
         map.put("deliver_tel", tel);
         map.put("deliver_name", name);
         map.put("deliver_address", str);
+        deliver.putExtra("name", name).putExtra("tel", tel).putExtra("address", str);
         // Example: contract id 57 posts to .../contractUpdate/57? with the three deliver_* fields.
         // The reply comes back as requestType 2.
         getP().requestPostTrade(2, "http://api.example/api/v1/trade/contractUpdate/" + id + "?", map);
@@ -224,9 +227,9 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
             // clickedPos.
             if (bean.getResult().getCode().equals("1")) {
                 if (mdata.get(clickedPos).getGetContract().getLogistics_type() == 1) {
-                    startActivity(new Intent(getActivity(), TradingTBTransportAngeActivity.class).putExtra("id", mdata.get(clickedPos).getGetContract().getId() + ""));
+                    startActivity(new Intent(getActivity(), TradingTBTransportAngeActivity.class).putExtra("id", mdata.get(clickedPos).getGetContract().getId() + "").putExtra("at_id", mdata.get(clickedPos).getGetContract().getAt_id()).putExtras(deliver));
                 } else {
-                    startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class).putExtra("id", mdata.get(clickedPos).getGetContract().getId() + ""));
+                    startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class).putExtra("id", mdata.get(clickedPos).getGetContract().getId() + "").putExtras(deliver));
                 }
             }
         }

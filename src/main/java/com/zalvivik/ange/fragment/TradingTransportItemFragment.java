@@ -47,6 +47,8 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
     View tv_refresh, ll_empty, tv_title3;
     ImageView iv_empty;
     int clickedPos;
+    /** The consignor last saved, handed on to the transport screen as name, tel and address. */
+    Intent deliver = new Intent();
 
     @Override
     protected CurrencyPresenter createP() {
@@ -137,6 +139,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
         map.put("deliver_tel", phone);
         map.put("deliver_name", name);
         map.put("deliver_address", addess);
+        deliver.putExtra("name", name).putExtra("tel", phone).putExtra("address", addess);
         // The row comes from clickedPos, which goNext sets before the dialog opens.
         map.put("logistics_type", "" + data.get(clickedPos).getLogistics_type());
         getP().requestPostTrade(2, "http://app-server.example/api/v1/trade/contractUpdate/" + id + "?", map);
@@ -186,13 +189,13 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
             tradingHomeAdapter.notifyDataSetChanged();
         } else if (type == 2) {
             MyResultBean myResultBean = new Gson().fromJson(data, MyResultBean.class);
-            // Only result code "1" opens the detail screen. This path passes only the id, while
-            // goNext also passes at_id for the first logistics type.
+            // Only result code "1" opens the detail screen, with the id, the at_id (as goNext does)
+            // and the consignor just saved.
             if (myResultBean.getResult().getCode().equals("1")) {
                 if (this.data.get(clickedPos).getLogistics_type() == 1) {//安哥物流
-                    startActivity(new Intent(getActivity(), TradingTBTransportAngeActivity.class).putExtra("id", "" + this.data.get(clickedPos).getId()));
+                    startActivity(new Intent(getActivity(), TradingTBTransportAngeActivity.class).putExtra("id", "" + this.data.get(clickedPos).getId()).putExtra("at_id", "" + this.data.get(clickedPos).getAt_id()).putExtras(deliver));
                 } else {//自己物流
-                    startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class).putExtra("id", "" + this.data.get(clickedPos).getId()));
+                    startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class).putExtra("id", "" + this.data.get(clickedPos).getId()).putExtras(deliver));
                 }
             }
         }
