@@ -167,7 +167,7 @@ final class OrderApi {
                 bill.addProperty("driver_bill_id", st.newId());
                 bill.addProperty("order_id", i(o, "order_id"));
                 bill.addProperty("title", "运费收入-运单" + s(o, "transport_order_id"));
-                bill.addProperty("amount", "+" + State.money(num(s(view(st, o), "total_money"))));
+                bill.addProperty("amount", State.money(num(s(view(st, o), "total_money"))));
                 bill.addProperty("status", State.BILL_CREATE);
                 bill.addProperty("happen_date", now.substring(0, 10));
                 bill.addProperty("happen_time", now.substring(11, 16));

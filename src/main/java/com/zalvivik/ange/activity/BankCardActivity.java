@@ -63,7 +63,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
             @Override
             public boolean onLongClick(View v) {
                 showDialog();
-                return false;
+                return true;
             }
         });
     }

@@ -45,7 +45,7 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
     private TextView tv_img_count,tv_commite,tv_text_count;
     private ImageView iv_choose;
     private EditText et_content;
-    private int cliclPos;
+    private int cliclPos = -1;
     RecyclerView recyclerView_pic;
     FeedBackPicAdapter feedBackPicAdapter;
     int uploadPicCount;
@@ -131,6 +131,7 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
         iv_choose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                cliclPos = -1;
                 new PicUtils(FeedBackActivity.this,3);
             }
         });
@@ -258,7 +259,11 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
-                    mPic = PictureSelector.obtainMultipleResult(data);
+                    if (cliclPos >= 0) {
+                        mPic.set(cliclPos, PictureSelector.obtainMultipleResult(data).get(0));
+                    } else {
+                        mPic = PictureSelector.obtainMultipleResult(data);
+                    }
                     feedBackPicAdapter.setData(mPic);
                     feedBackPicAdapter.notifyDataSetChanged();
                     tv_img_count.setText("上传照片"+mPic.size()+"/3");
