@@ -198,6 +198,24 @@ public class AgreementActivity extends BaseActivity<CurrencyPresenter> implement
             case R.id.view_car_num:
                 startActivityForResult(new Intent(AgreementActivity.this, CarChooseActivity.class), 100);
                 break;
+            case R.id.view_zhuang_area:
+                startActivityForResult(new Intent(this, CityChooseActivity.class), 200);
+                break;
+            case R.id.view_xie_area:
+                startActivityForResult(new Intent(this, CityChooseActivity.class), 300);
+                break;
+            case R.id.et_zhuang_detail:
+                startActivityForResult(new Intent(this, CityTipActivity.class).putExtra("city", view_zhuang_area.tvContent.getText().toString()), 400);
+                break;
+            case R.id.et_xie_detail:
+                startActivityForResult(new Intent(this, CityTipActivity.class).putExtra("city", view_xie_area.tvContent.getText().toString()), 500);
+                break;
+            case R.id.view_zhuang_time:
+                initTimerPicker(0);
+                break;
+            case R.id.view_xie_time:
+                initTimerPicker(1);
+                break;
             case R.id.tv_phone_contact:
                 if (!TextUtils.isEmpty(phone)) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));

@@ -207,11 +207,13 @@ public class CarChooseActivity extends BaseActivity<CurrencyPresenter> implement
 
     @Override
     public void onBackPressed() {
-        // Always RESULT_OK. Both extras are null if no default was set during this visit.
+        // RESULT_OK only when a default was set during this visit.
         Intent intent = new Intent();
         intent.putExtra("vehicle_num", vehicle_num);
         intent.putExtra("vehicle_id", vehicle_id);//返回的id
-        setResult(RESULT_OK, intent);
+        if (vehicle_id != null) {
+            setResult(RESULT_OK, intent);
+        }
         finish();
     }
 

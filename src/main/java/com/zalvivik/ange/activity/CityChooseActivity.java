@@ -59,6 +59,7 @@ public class CityChooseActivity extends BaseActivity<CurrencyPresenter> implemen
         cityAdapter.setOnItemClickListener(new MyCityAdapter.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {
+                tv_back_city.setVisibility(View.VISIBLE);
                 if (cityAdapter.type == 1) {
                     cityAdapter.setData(CityData.getCityList(cityAdapter.cityCode));
                 } else if (cityAdapter.type == 2) {

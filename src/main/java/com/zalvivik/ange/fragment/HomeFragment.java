@@ -56,6 +56,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -442,7 +443,9 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
                 mlist4 = getChoosedItem(carFilterBean.getData().getVehicle_length());
                 mlist5 = getChoosedItem(carFilterBean.getData().getVehicle_car_type());
                 mlist6 = getChoosedItem(carFilterBean.getData().getCargo_type());
-                filterMap.clear();
+                filterMap.keySet().retainAll(Arrays.asList("start_code", "end_code"));
+                page = 1;
+                filterMap.put("page", "1");
                 if (mlist1.size() != 0) {
                     filterMap.put("use_car_type", mlist1.get(0));
                 }
@@ -638,8 +641,6 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
                 setList(tempList, type, adapter3);
                 adapter3.setClearData();
                 CityData.clearDisrict(type);
-                choosedCity2.clear();
-                choosedCity.clear();
                 pop.dismiss();
             }
         });
