@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -124,7 +125,7 @@ public abstract class AppTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
             chunk(out, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
             for (String f : fields) {
-                chunk(out, "tEXt", f.replaceFirst("=", "\0").getBytes(StandardCharsets.ISO_8859_1));
+                chunk(out, "tEXt", f.replaceFirst("=", "\0").getBytes(StandardCharsets.UTF_8));
             }
             chunk(out, "IDAT", new byte[]{120, -38, 99, 96, 0, 0, 0, 2, 0, 1});
             chunk(out, "IEND", new byte[0]);
@@ -161,6 +162,14 @@ public abstract class AppTest {
             media.add(m);
         }
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+        // The picker ignores an opening within 800 ms of the last (a double-tap guard); let the next one through.
+        try {
+            java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static String text(Activity a, int id) {

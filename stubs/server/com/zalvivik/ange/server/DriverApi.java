@@ -230,11 +230,10 @@ final class DriverApi {
         int status = i(r.me, "driver_status");
         if (!full && (status == 0 || status == 3)) throw fail("请先完成身份认证");
         JsonObject v = State.find(r.me.getAsJsonArray("vehicles"), "vehicle_id", r.s("vehicle_id"));
+        // Without a vehicle_id (CarInfoActivity sends none): the licence recognised last.
+        if (v == null) for (JsonObject o : State.all(r.me.getAsJsonArray("vehicles"))) if (!o.get("active").getAsBoolean()) v = o;
         if (v == null) throw fail("请上传行驶证");
-        if (r.route.endsWith("set_info")) {
-            r.need("vehicle_number", "请填写车牌号");
-            r.need("vehicle_car_type", "请选择车辆类型");
-        }
+        if (r.route.endsWith("set_info")) r.need("vehicle_car_type", "请选择车辆类型");
         if (!v.get("active").getAsBoolean() && vehicles(r.me).size() >= 3) throw fail("最多只能添加三辆车");
         for (String k : r.params.keySet()) {
             String value = r.s(k);

@@ -13,6 +13,7 @@ import com.zalvivik.ange.Base.Mvp.View.CurrencyView;
 import com.zalvivik.ange.R;
 import com.zalvivik.ange.adapter.BrandAdapter;
 import com.zalvivik.ange.bean.CarIBrandBean;
+import com.zalvivik.ange.bean.CarTypeBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,6 +73,7 @@ public class BrandListActivity extends BaseActivity<CurrencyPresenter> implement
             CarIBrandBean bean = new Gson().fromJson(json, CarIBrandBean.class);
             if (bean != null && bean.getResult() != null && bean.getResult().getCode().equals("1")) {
                 mList = bean.getData();
+                brandAdapter.setData(new Gson().fromJson(json, CarTypeBean.class).getData());
                 brandAdapter.notifyDataSetChanged();
             }
         }

@@ -117,6 +117,9 @@ public class CarInfo2Activity extends BaseActivity<CurrencyPresenter> implements
         ll_travel.setOnClickListener(CarInfo2Activity.this);
         ll_zige.setOnClickListener(CarInfo2Activity.this);
         tv_next.setOnClickListener(CarInfo2Activity.this);
+        View tv_skip = findViewById(R.id.tv_skip);
+        tv_skip.setVisibility(View.VISIBLE);
+        tv_skip.setOnClickListener(CarInfo2Activity.this);
 
         et_car_time_start.setOnClickListener(CarInfo2Activity.this);
         et_car_time_end.setOnClickListener(CarInfo2Activity.this);

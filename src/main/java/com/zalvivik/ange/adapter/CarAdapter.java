@@ -58,6 +58,15 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> impl
                 }
             }
         });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (onItemClickListener != null){
+                    onItemClickListener.onLongClickListener(position);
+                }
+                return true;
+            }
+        });
         // The empty-string prefix turns whatever getVehicle_name returns into text before it is
         // set.
         holder.tv_brand.setText(""+data.get(position).getVehicle_name());
