@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -161,6 +162,14 @@ public abstract class AppTest {
             media.add(m);
         }
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+        // The picker ignores an opening within 800 ms of the last (a double-tap guard); let the next one through.
+        try {
+            java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static String text(Activity a, int id) {
