@@ -355,6 +355,7 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_send_phone:
+            case R.id.iv_send_phone:
                 //发货方
                 call(bean.getData().getSend_user_phone());
                 break;
@@ -432,7 +433,7 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
             case R.id.rl_agreement:
                 if (TextUtils.isEmpty(bean.getData().getDriver_confirm()) && TextUtils.isEmpty(bean.getData().getSend_user_confirm())) {
                     Intent intent = new Intent(this, AgreementActivity.class);
-                    intent.putExtra("id", getIntent().getStringExtra("id"));
+                    intent.putExtra("id", bean.getData().getTransport_order_id());
                     startActivityForResult(intent, 100);
                 } else {
                     Intent intent = new Intent(this, AgreementTwoActivity.class);
@@ -468,9 +469,9 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
                 }
                 if (tv_upload_zhuang.getText().toString().equals("签订协议")) {
 
-                    if (TextUtils.isEmpty(bean.getData().getDriver_confirm()) && !TextUtils.isEmpty(bean.getData().getSend_user_confirm())) {
+                    if (TextUtils.isEmpty(bean.getData().getDriver_confirm()) && TextUtils.isEmpty(bean.getData().getSend_user_confirm())) {
                         Intent intent = new Intent(this, AgreementActivity.class);
-                        intent.putExtra("id", getIntent().getStringExtra("id"));
+                        intent.putExtra("id", bean.getData().getTransport_order_id());
                         startActivityForResult(intent, 100);
                     } else {
                         Intent intent = new Intent(this, AgreementTwoActivity.class);

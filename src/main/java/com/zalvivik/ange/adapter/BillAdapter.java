@@ -91,13 +91,13 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
             holder.tv_locate_xie.setText(data.get(position).getEnd_division());
             holder.tv_cancel_order_num.setText("运单编号：" + data.get(position).getTransport_order_id());
             // The button label doubles as the action sent to onCancelClick, so listeners match on
-            // these exact texts. The waiting-for-driver branch leaves the label as the button
-            // already shows it.
+            // these exact texts.
             if (data.get(position).getCancel_status().equals(Status.cancel_status_confirm)) {
                 holder.tv_cancel_desc.setText("订单已取消");
                 holder.tv_cancel_ok.setText("查看");
             } else if (data.get(position).getCancel_status().equals(Status.cancel_status_waiting_driver)) {
                 holder.tv_cancel_desc.setText("取消申请中,待您确认");
+                holder.tv_cancel_ok.setText("确认取消");
                 holder.tv_cancel_ok.setVisibility(View.VISIBLE);
             } else if (data.get(position).getCancel_status().equals(Status.cancel_status_waiting_sender)) {
                 holder.tv_cancel_desc.setText("取消申请中,等待对方确认");
@@ -122,7 +122,8 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
          *其他状态
          */
             holder.tv_upload.setVisibility(View.GONE);
-            // Upload is hidden and the badge reset to orange before the status checks, so a
+            holder.tv_sign.setVisibility(View.GONE);
+            // Upload and sign are hidden and the badge reset to orange before the status checks, so a
             // recycled holder does not keep the previous row's state.
             holder.tv_bill_status.setBackground(holder.itemView.getContext().getResources().getDrawable(R.drawable.shape_aggreement_orange));
             holder.tv_locate.setText(data.get(position).getStart_division());
@@ -203,9 +204,10 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
                 @Override
                 public void onClick(View v) {
                     // If neither sender nor driver has confirmed, AgreementActivity opens;
-                    // otherwise AgreementTwoActivity opens. Both receive the order id under "id".
+                    // otherwise AgreementTwoActivity opens. Under "id" the first gets the transport
+                    // order id, the second the order id.
                     if (TextUtils.isEmpty(data.get(position).getSend_user_confirm()) && TextUtils.isEmpty(data.get(position).getDriver_confirm())) {
-                        holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), AgreementActivity.class).putExtra("id",data.get(position).getOrder_id()));
+                        holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), AgreementActivity.class).putExtra("id",data.get(position).getTransport_order_id()));
                     } else {
                         holder.itemView.getContext().startActivity(new Intent(holder.itemView.getContext(), AgreementTwoActivity.class).putExtra("id",data.get(position).getOrder_id()));
                     }
