@@ -1,6 +1,7 @@
 package com.zalvivik.ange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.AgreementActivity;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** J26–J30: the waybill tabs, the detail, loading and unloading sheets, a cancellation and a rating. */
 public class WaybillTest extends AppTest {
@@ -68,12 +71,29 @@ public class WaybillTest extends AppTest {
         return server.state.order(id);
     }
 
+    /** PictureSelector ignores an opening within 800 ms (real time) of the last one; a driver takes longer than a test. */
+    private static void pickerReady() {
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException x) {
+            throw new RuntimeException(x);
+        }
+    }
+
+    /** Taps the sheet's add cell and answers the picker. */
+    private void addPhotos(EditPicActivity e, File... photos) {
+        pickerReady();
+        ((RecyclerView) e.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_add).performClick();
+        pickPictures(e, photos);
+    }
+
     /** Taps 编辑, picks the photos, enters the quantity and taps 提交, as the driver fills a sheet. */
     private void fillSheet(EditPicActivity e, String number, File... photos) {
         e.findViewById(R.id.tv_edit).performClick();
         idle();
-        ((RecyclerView) e.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_add).performClick();
-        pickPictures(e, photos);
+        addPhotos(e, photos);
         ((EditText) e.findViewById(R.id.et_input)).setText(number);
         e.findViewById(R.id.tv_edit).performClick();
     }
@@ -125,6 +145,7 @@ public class WaybillTest extends AppTest {
         assertEquals("浙江省杭州市余杭区", text(b, R.id.tv_locate));
         assertEquals("上传卸货单", text(b, R.id.tv_upload_zhuang));
         assertEquals(View.VISIBLE, b.findViewById(R.id.iv_zhuang_2).getVisibility());
+        pickerReady();
         b.findViewById(R.id.iv_zhuang_2).performClick();
         assertTrue(nextStarted(b).getComponent().getClassName().contains("Preview"));
         b.findViewById(R.id.ll_more).performClick();
@@ -170,11 +191,11 @@ public class WaybillTest extends AppTest {
         assertEquals(1, unload.getIntExtra("type", -1));
         EditPicActivity e2 = start(EditPicActivity.class, unload);
         fillSheet(e2, "4", png("down1.png"));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        waitFor(() -> State.COMPLETE.equals(o.get("status").getAsString()));
+        idle();
         assertEquals("提交成功", toast());
         sureOnLatestAlert();
         assertTrue(e2.isFinishing());
-        assertEquals(State.COMPLETE, o.get("status").getAsString());
         assertEquals(1, o.getAsJsonArray("down_imgs").size());
         assertEquals("4", o.get("cargo_number").getAsString());
     }
@@ -246,7 +267,7 @@ public class WaybillTest extends AppTest {
         server.state.confirmOrder(1001);
         tab(h, 1, 0);
         tab(h, 0, 5);
-        assertEquals("上传装货单", text(row(all, 0), R.id.tv_upload));
+        waitFor(() -> text(row(all, 0), R.id.tv_upload).equals("上传装货单"));
         assertEquals(View.GONE, row(all, 0).findViewById(R.id.tv_sign).getVisibility());
     }
 
@@ -259,8 +280,7 @@ public class WaybillTest extends AppTest {
         e.findViewById(R.id.tv_edit).performClick();
         e.findViewById(R.id.tv_edit).performClick();
         assertEquals("请上传图片", toast());
-        ((RecyclerView) e.findViewById(R.id.recyclerView)).getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_add).performClick();
-        pickPictures(e, png("up.png"));
+        addPhotos(e, png("up.png"));
         e.findViewById(R.id.tv_edit).performClick();
         assertEquals("请输入实际装卸数量", toast());
         assertNull(server.lastRequest("common/upload"));
@@ -269,7 +289,7 @@ public class WaybillTest extends AppTest {
         e.findViewById(R.id.tv_edit).performClick();
         waitForRequest("page/order/changeStatus");
         assertEquals("当前运单状态不能上传装货单", toast());
-        assertTrue(!e.isFinishing());
+        assertFalse(e.isFinishing());
         assertEquals(0, order(1002).getAsJsonArray("up_imgs").size());
     }
 
