@@ -162,7 +162,12 @@ public abstract class AppTest {
             media.add(m);
         }
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
-        // The picker ignores an opening within 800 ms of the last (a double-tap guard); let the next one through.
+        pickerReady();
+    }
+
+    /** The picker ignores an opening within 800 ms (real time) of the last, a double-tap guard; a user takes longer than a test. */
+    @Before
+    public void pickerReady() {
         try {
             java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.AgreementActivity;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** J26–J30: the waybill tabs, the detail, loading and unloading sheets, a cancellation and a rating. */
 public class WaybillTest extends AppTest {
@@ -69,17 +67,6 @@ public class WaybillTest extends AppTest {
 
     private JsonObject order(int id) {
         return server.state.order(id);
-    }
-
-    /** PictureSelector ignores an opening within 800 ms (real time) of the last one; a driver takes longer than a test. */
-    private static void pickerReady() {
-        try {
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException x) {
-            throw new RuntimeException(x);
-        }
     }
 
     /** Taps the sheet's add cell and answers the picker. */
