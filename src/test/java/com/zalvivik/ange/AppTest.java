@@ -124,7 +124,7 @@ public abstract class AppTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
             chunk(out, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 0, 0, 0, 0});
             for (String f : fields) {
-                chunk(out, "tEXt", f.replaceFirst("=", "\0").getBytes(StandardCharsets.ISO_8859_1));
+                chunk(out, "tEXt", f.replaceFirst("=", "\0").getBytes(StandardCharsets.UTF_8));
             }
             chunk(out, "IDAT", new byte[]{120, -38, 99, 96, 0, 0, 0, 2, 0, 1});
             chunk(out, "IEND", new byte[0]);

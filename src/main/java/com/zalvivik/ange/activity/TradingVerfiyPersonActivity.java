@@ -217,10 +217,10 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
                 startActivity(new Intent(this, CarInfoActivity.class));
                 break;
             case R.id.iv_yingye:
-                if (tradingVerfiyInfo != null && tradingVerfiyInfo.getData().getStatus() == 1) {
+                if (bean != null && bean.getStatus() == 1) {
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia media = new LocalMedia();
-                    media.setPath(tradingVerfiyInfo.getData().getBusiness_license_img());
+                    media.setPath(bean.getBusiness_license_img());
                     selectList.add(media);
                     PictureSelector.create(this)
                             .themeStyle(R.style.picture_default_style)
@@ -233,10 +233,10 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
 
                 break;
             case R.id.iv_zheng:
-                if (tradingVerfiyInfo != null && tradingVerfiyInfo.getData().getStatus() == 1) {
+                if (bean != null && bean.getStatus() == 1) {
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia media = new LocalMedia();
-                    media.setPath(tradingVerfiyInfo.getData().getId_url());
+                    media.setPath(bean.getId_url());
                     selectList.add(media);
                     PictureSelector.create(this)
                             .themeStyle(R.style.picture_default_style)
@@ -249,10 +249,10 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
 
                 break;
             case R.id.iv_fan:
-                if (tradingVerfiyInfo != null && tradingVerfiyInfo.getData().getStatus() == 1) {
+                if (bean != null && bean.getStatus() == 1) {
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia media = new LocalMedia();
-                    media.setPath(tradingVerfiyInfo.getData().getId_oppo_img());
+                    media.setPath(bean.getId_oppo_img());
                     selectList.add(media);
                     PictureSelector.create(this)
                             .themeStyle(R.style.picture_default_style)

@@ -192,7 +192,7 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
                         new MyDialog().getDialog(getActivity(), "认证失败", myInfo.getData().getEnter().getReject_reason(), "重新认证", "取消", new MyDialog.CallBack() {
                             @Override
                             public void sure() {
-                                startActivity(new Intent(getActivity(), TradingVerfiyPersonActivity.class).putExtra("bean", myInfo.getData().getEnter()));
+                                onClick(rl_zizhi);
 
 
                             }
