@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.zalvivik.ange.activity.AboutActivity;
 import com.zalvivik.ange.activity.CommentsActivity;
 import com.zalvivik.ange.activity.EditInfoActivity;
@@ -57,19 +58,25 @@ public class TraderMineTest extends AppTest {
         int n = server.requests.size();
         HomeTradingActivity h = start(HomeTradingActivity.class);
         ((RadioGroup) h.findViewById(R.id.radioGroup)).getChildAt(3).performClick();
-        waitForNew("trade/getUserInfo", n);
+        replied("trade/getUserInfo", n);
         for (Fragment f : h.getSupportFragmentManager().getFragments()) {
             if (f instanceof TradingMineFragment) return (TradingMineFragment) f;
         }
         throw new AssertionError("no mine tab");
     }
 
-    private void waitForNew(String route, int after) {
+    /** Waits until the app has sent a request on the route (past the first `after`) and no reply is still on its way. */
+    private void replied(String route, int after) {
         waitFor(() -> {
             List<BackendServer.Req> all = new ArrayList<>(server.requests);
-            return all.subList(after, all.size()).stream().anyMatch(r -> r.route.startsWith(route));
+            return all.subList(after, all.size()).stream().anyMatch(r -> r.route.startsWith(route))
+                    && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
         });
         idle();
+    }
+
+    private void replied(String route) {
+        replied(route, 0);
     }
 
     private static void click(Fragment f, int id) {
@@ -91,19 +98,28 @@ public class TraderMineTest extends AppTest {
         return i;
     }
 
+    private static long opened;
+
+    /** Taps a view that opens the picture picker or preview; they ignore an open within 800 ms (real time) of the last (DoubleUtils). */
+    private void openPictures(View v) {
+        waitFor(() -> System.currentTimeMillis() - opened > 800);
+        v.performClick();
+        opened = System.currentTimeMillis();
+    }
+
     /** Picks a photo for the image view and waits for the upload route's reply. */
     private void upload(Activity a, int image, String route, String... fields) {
         int n = server.requests.size();
-        a.findViewById(image).performClick();
+        openPictures(a.findViewById(image));
         pickPictures(a, png(route.replace('/', '_') + ".png", fields));
-        waitForNew(route, n);
+        replied(route, n);
     }
 
     @Test
     public void mineTabShowsTheVerifiedCompanyAndOpensPhoneAboutFeedbackAndPrivacy() {
         signInTrader(201);
         TradingMineFragment m = mine();
-        waitForRequest("common/get_phone");
+        replied("common/get_phone");
         assertEquals("郑州恒信商贸有限公司", text(m.getView(), R.id.tv_name));
         click(m, R.id.iv_phone);
         Intent dial = nextStarted(m.getActivity());
@@ -132,7 +148,7 @@ public class TraderMineTest extends AppTest {
         type(c, R.id.et_contact_phone, "13938801234");
         c.findViewById(R.id.tv_commite).performClick();
         confirm();
-        waitForRequest("enterprise");
+        replied("enterprise");
         assertEquals("已提交", toast());
         JsonObject e = server.state.enterprise(server.state.trader(202).get("enterprise_id").getAsInt());
         assertEquals(0, e.get("status").getAsInt());
@@ -144,14 +160,14 @@ public class TraderMineTest extends AppTest {
         assertEquals("营业执照照片不清晰", text(latestAlert().getWindow().getDecorView(), android.R.id.message));
         confirm();
         c = start(TradingVerfiyComActivity.class, started(m, TradingVerfiyComActivity.class));
-        waitForRequest("enterprise/");
+        replied("enterprise/");
         assertEquals("重新认证", text(c, R.id.tv_commite));
         assertEquals("洛阳鼎盛建材有限公司", text(c, R.id.et_name));
         type(c, R.id.et_address, "河南省洛阳市洛龙区开元大道220号");
         c.findViewById(R.id.tv_commite).performClick();
         confirm();
         waitFor(() -> server.lastRequest("enterprise/").method.equals("PUT"));
-        idle();
+        replied("enterprise/");
         assertEquals("河南省洛阳市洛龙区开元大道220号", e.get("enterprise_registration_address").getAsString());
         assertEquals(0, e.get("status").getAsInt());
 
@@ -173,7 +189,7 @@ public class TraderMineTest extends AppTest {
         type(p, R.id.et_contact_phone, "13703715566");
         p.findViewById(R.id.tv_commite).performClick();
         confirm();
-        waitForRequest("enterprise");
+        replied("enterprise");
         assertTrue(p.isFinishing());
         JsonObject e = server.state.enterprise(server.state.trader(202).get("enterprise_id").getAsInt());
         assertEquals(2, e.get("type").getAsInt());
@@ -185,7 +201,7 @@ public class TraderMineTest extends AppTest {
         click(m, R.id.rl_zizhi);
         p = start(TradingVerfiyPersonActivity.class, started(m, TradingVerfiyPersonActivity.class));
         assertEquals(View.GONE, p.findViewById(R.id.tv_commite).getVisibility());
-        p.findViewById(R.id.iv_zheng).performClick();
+        openPictures(p.findViewById(R.id.iv_zheng));
         assertTrue(nextStarted(p).getComponent().getClassName().endsWith("PictureExternalPreviewActivity"));
     }
 
@@ -213,7 +229,7 @@ public class TraderMineTest extends AppTest {
         a.findViewById(R.id.tv_skip).performClick();
         type(a, R.id.et_bank, "中国工商银行郑州花园路支行");
         a.findViewById(R.id.tv_ok).performClick();
-        waitForRequest("trade/addUserAccount");
+        replied("trade/addUserAccount");
         assertEquals("信息已提交", toast());
         assertTrue(a.isFinishing());
         assertEquals("中国工商银行郑州花园路支行", server.state.trader(201).get("bank_name").getAsString());
@@ -224,8 +240,8 @@ public class TraderMineTest extends AppTest {
         server.state.payContract(701, "60000.00");
         signInTrader(201);
         TradingCountActivity a = start(TradingCountActivity.class);
-        waitFor(() -> server.requests.stream().filter(r -> r.route.equals("trade/tradeList")).count() == 2);
-        idle();
+        waitFor(() -> new ArrayList<>(server.requests).stream().filter(r -> r.route.equals("trade/tradeList")).count() == 2);
+        replied("trade/tradeList");
         TradingCountFragment paid = null, unpaid = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof TradingCountFragment)) continue;
@@ -234,7 +250,7 @@ public class TraderMineTest extends AppTest {
         }
         RecyclerView rows = paid.getView().findViewById(R.id.recyclerView);
         assertEquals(2, rows.getAdapter().getItemCount());
-        rows.getChildAt(0).findViewById(R.id.tv_pic).performClick();
+        openPictures(rows.getChildAt(0).findViewById(R.id.tv_pic));
         assertTrue(nextStarted(a).getComponent().getClassName().endsWith("PictureExternalPreviewActivity"));
         rows = unpaid.getView().findViewById(R.id.recyclerView);
         assertEquals("HT20250622002", text(rows.getChildAt(0), R.id.tv_contract_no));
@@ -254,7 +270,7 @@ public class TraderMineTest extends AppTest {
         click(f, R.id.tv_search);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_count_time).performClick();
-        waitForRequest("trade/sendContractCode");
+        replied("trade/sendContractCode");
         assertEquals("短信已发送", toast());
         return d;
     }
@@ -264,7 +280,7 @@ public class TraderMineTest extends AppTest {
         Dialog d = lookUp("13900000001");
         ((EditText) d.findViewById(R.id.et_code)).setText(server.lastSmsCode("13900000001"));
         d.findViewById(R.id.tv_ok).performClick();
-        waitForRequest("trade/tradeContactList");
+        replied("trade/tradeContactList");
         RecyclerView rows = host.findViewById(R.id.recyclerView);
         assertEquals(3, rows.getAdapter().getItemCount());
         rows.getChildAt(0).findViewById(R.id.rl_parent).performClick();
@@ -279,7 +295,7 @@ public class TraderMineTest extends AppTest {
         String wrong = server.lastSmsCode("13900000001").equals("000000") ? "111111" : "000000";
         ((EditText) d.findViewById(R.id.et_code)).setText(wrong);
         d.findViewById(R.id.tv_ok).performClick();
-        waitForRequest("trade/checkContractCode");
+        replied("trade/checkContractCode");
         assertEquals("验证码错误", toast());
         assertNull(server.lastRequest("trade/tradeContactList"));
     }
@@ -309,7 +325,7 @@ public class TraderMineTest extends AppTest {
     public void buyMessageIsLeft() {
         CommentsActivity c = message("王经理", "13838012345", "求购HRB400螺纹钢200吨，郑州交货");
         assertEquals("我要买", text(c, R.id.tv_type));
-        waitForRequest("trade/leaveMessage");
+        replied("trade/leaveMessage");
         assertEquals("已提交", toast());
         assertTrue(c.isFinishing());
         JsonObject msg = server.state.last("messages");
@@ -321,7 +337,7 @@ public class TraderMineTest extends AppTest {
     @Test
     public void messageWithAWrongPhoneIsRefused() {
         CommentsActivity c = message("王经理", "12345", "求购螺纹钢");
-        waitForRequest("trade/leaveMessage");
+        replied("trade/leaveMessage");
         assertEquals("请输入正确的联系方式", toast());
         assertFalse(c.isFinishing());
         assertNull(server.state.last("messages"));
