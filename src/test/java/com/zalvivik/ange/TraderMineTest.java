@@ -258,9 +258,9 @@ public class TraderMineTest extends AppTest {
         assertEquals("凭证还未上传", toast());
     }
 
-    /** Hosts the orphan contract lookup and asks for the code of the phone typed. */
     private FragmentActivity host;
 
+    /** Hosts the orphan contract lookup and asks for the code of the phone typed. */
     private Dialog lookUp(String phone) {
         signInTrader(202);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
