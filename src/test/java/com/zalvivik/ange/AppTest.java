@@ -85,7 +85,7 @@ public abstract class AppTest {
 
     /** Waits until the app has sent a request on the route and its reply has been handled. */
     protected void waitForRequest(String route) {
-        waitFor(() -> server.lastRequest(route) != null);
+        waitFor(() -> server.lastRequest(route) != null && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
     }
 
