@@ -14,12 +14,17 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -61,6 +66,7 @@ public class BackendServer {
     private final Map<String, String> roles = new HashMap<>();
     private final Random random = new Random();
     private final HttpServer http;
+    private final ServerSocket downloads;
 
     interface Route {
         JsonElement run(Req r);
@@ -148,6 +154,9 @@ public class BackendServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         state = State.load(base);
         files.put("app.apk", "PK\u0003\u0004 fake apk of the published version".getBytes(StandardCharsets.ISO_8859_1));
+        downloads = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        state.root.getAsJsonObject("version").addProperty("down_url", "http://127.0.0.1:" + downloads.getLocalPort() + "/files/app.apk");
+        new Thread(this::serveDownloads, "downloads").start();
         CommonApi.register(this);
         DriverApi.register(this);
         OrderApi.register(this);
@@ -174,6 +183,10 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            downloads.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Sends every request to this server, keeping its path and query. */
@@ -442,6 +455,41 @@ public class BackendServer {
         if (html == null) return false;
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         return true;
+    }
+
+    /**
+     * Serves the published package on a plain socket as web servers do, for the app's downloader:
+     * "Content-Length" so spelled (the JDK server writes "Content-length", and the downloader looks it
+     * up by exact name, which Android's header map forgives and the JVM's does not), and Range honoured
+     * (without it the downloader writes into the target through a buffer and checks the length before
+     * the last flush, so it deletes the finished file as incomplete).
+     */
+    private void serveDownloads() {
+        while (!downloads.isClosed()) {
+            try (Socket s = downloads.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+                String[] line = in.readLine().split(" ");
+                Matcher range = null;
+                for (String h; !(h = in.readLine()).isEmpty(); ) {
+                    Matcher m = Pattern.compile("(?i)range: *bytes=(\\d+)-(\\d*)").matcher(h);
+                    if (m.matches()) range = m;
+                }
+                byte[] bytes = files.get(line[1].replaceFirst("^/files/", ""));
+                String head = "404 Not Found\r\nContent-Length: 0";
+                int from = 0, to = 0;
+                if (bytes != null) {
+                    from = range == null ? 0 : Integer.parseInt(range.group(1));
+                    to = range == null || range.group(2).isEmpty() ? bytes.length : Math.min(bytes.length, Integer.parseInt(range.group(2)) + 1);
+                    head = (range == null ? "200 OK" : "206 Partial Content\r\nContent-Range: bytes " + from + "-" + (to - 1) + "/" + bytes.length)
+                            + "\r\nContent-Type: application/vnd.android.package-archive\r\nContent-Length: " + (to - from);
+                }
+                OutputStream out = s.getOutputStream();
+                out.write(("HTTP/1.1 " + head + "\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (bytes != null && !line[0].equals("HEAD")) out.write(bytes, from, to - from);
+            } catch (IOException | RuntimeException e) {
+                // closed with the server, or the client hung up
+            }
+        }
     }
 
     static String html(String title, String body) {
