@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.AgreementActivity;
 import com.zalvivik.ange.activity.AgreementTwoActivity;
 import com.zalvivik.ange.activity.CarChooseActivity;
@@ -72,13 +73,15 @@ public class CargoTest extends AppTest {
         assertEquals(Arrays.asList("1.25", "5.78", "34.69", "787.16", "778.48"), rows(list, R.id.tv_distance));
         assertEquals("螺纹钢/捆", rows(list, R.id.tv_content).get(0));
         RefreshLayout refresh = h.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         waitFor(() -> rows(list, R.id.tv_distance).size() == 6);
         assertEquals("2", server.lastRequest("page/cargo/index").s("page"));
         assertFalse("last page reached", refresh.autoLoadMore());
 
         server.state.cargo(3001).addProperty("status", 2);
-        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoRefresh());
         waitFor(() -> rows(list, R.id.tv_distance).size() == 5);
         assertEquals("5.78", rows(list, R.id.tv_distance).get(0));
         tap(list, R.id.tv_address, "郑州市 金水区");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zalvivik.ange.activity.HomeTradingActivity;
@@ -103,7 +104,9 @@ public class TradingTest extends AppTest {
         RecyclerView rv = h.findViewById(R.id.recyclerView);
         assertEquals(5, rv.getAdapter().getItemCount());
         assertEquals("已报价", text(row(rv, 0), R.id.tv_btn));
-        ((SmartRefreshLayout) h.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = h.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
         waitFor(() -> rv.getAdapter().getItemCount() == 7);
         assertEquals("2", server.lastRequest("trade/demandIssueList").s("page"));
         View mine = row(rv, 5);

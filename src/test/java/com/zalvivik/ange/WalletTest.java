@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -330,6 +331,7 @@ public class WalletTest extends AppTest {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         assertEquals(5, rv.getAdapter().getItemCount());
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> server.lastRequest("page/my/get_transport_order_bill").s("page").equals("2"));
         idle();
