@@ -58,12 +58,6 @@ public class BidsTest extends AppTest {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Fills and confirms the consignor dialog (TransportDialog). */
     private static void consignor(String name, String tel, String address) {
         androidx.appcompat.app.AlertDialog d = latestAlert();

@@ -63,12 +63,6 @@ public class TradingTest extends AppTest {
     }
 
     /** The row at a position, after laying the list out. */
-    private static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     private long sent(String route) {
         synchronized (server.requests) {
             return server.requests.stream().filter(r -> r.route.equals(route)).count();

@@ -348,13 +348,6 @@ public class VerificationTest extends AppTest {
         ((EditText) a.findViewById(R.id.tv_safe_com)).setText("中国平安财产保险");
     }
 
-    private View row(RecyclerView list, int position) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Runs the list screen (CarTypeActivity, brand models) the caller opened: taps a row and hands its result back. */
     private Intent pickRow(Activity caller, int position) {
         ShadowActivity.IntentForResult f = shadowOf(caller).getNextStartedActivityForResult();

@@ -55,11 +55,8 @@ public class WalletTest extends AppTest {
         return i == null ? null : i.getComponent().getClassName();
     }
 
-    private static View row(Activity a, int recycler, int position) {
-        RecyclerView rv = a.findViewById(recycler);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 4000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
+    private View row(Activity a, int recycler, int position) {
+        return row((RecyclerView) a.findViewById(recycler), position);
     }
 
     private void confirm(boolean platformDialog) {
