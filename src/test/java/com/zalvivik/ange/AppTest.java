@@ -87,7 +87,13 @@ public abstract class AppTest {
 
     /** Waits until the app has sent a request on the route and its reply has been handled. */
     protected void waitForRequest(String route) {
-        waitFor(() -> server.lastRequest(route) != null && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitFor(() -> server.lastRequest(route) != null);
+        settle();
+    }
+
+    /** Waits until every request sent so far is answered and its reply handled. */
+    protected void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         idle();
     }
 

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.zalvivik.ange.activity.AboutActivity;
 import com.zalvivik.ange.activity.CommentsActivity;
 import com.zalvivik.ange.activity.EditInfoActivity;
@@ -69,10 +68,9 @@ public class TraderMineTest extends AppTest {
     private void replied(String route, int after) {
         waitFor(() -> {
             List<BackendServer.Req> all = new ArrayList<>(server.requests);
-            return all.subList(after, all.size()).stream().anyMatch(r -> r.route.startsWith(route))
-                    && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            return all.subList(after, all.size()).stream().anyMatch(r -> r.route.startsWith(route));
         });
-        idle();
+        settle();
     }
 
     private void replied(String route) {

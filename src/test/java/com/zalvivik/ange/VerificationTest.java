@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.zalvivik.ange.Base.Shareference;
 import com.zalvivik.ange.activity.AddCarInfoActivity;
 import com.zalvivik.ange.activity.BrandListActivity;
@@ -326,12 +325,6 @@ public class VerificationTest extends AppTest {
         a.findViewById(id).performClick();
         pickPictures(a, photo);
         settle();
-    }
-
-    /** Waits until every request sent so far is answered and its reply handled. */
-    private void settle() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle();
     }
 
     /** CarInfoActivity / AddCarInfoActivity: vehicle licence, type, plate type, fuel and insurance. */
