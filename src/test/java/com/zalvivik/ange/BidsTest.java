@@ -32,6 +32,8 @@ import com.zalvivik.ange.utils.Const;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 /** J43–J45: my bids, consignor details and shipments, freight contracts. */
 public class BidsTest extends AppTest {
 
@@ -127,6 +129,11 @@ public class BidsTest extends AppTest {
         assertEquals("3004", server.lastRequest("ange/getTransportOrder").s("at_id"));
         assertEquals("联系人：孙建军13812345678", text(ange, R.id.tv_contact));
         assertEquals("螺纹钢", text(ange, R.id.tv_goods_name));
+        ange.findViewById(R.id.tv_edi_address).performClick();
+        assertTrue("修改 opens the consignor dialog", latestAlert().isShowing());
+        consignor("钱国平", "13757100000", "河南省安阳市殷都区钢城路9号");
+        waitFor(() -> server.state.contract(id).get("deliver_name").getAsString().equals("钱国平"));
+        assertEquals(1, server.state.contract(id).get("logistics_type").getAsInt());
         View vehicle = row(ange.findViewById(R.id.recyclerView), 0);
         assertEquals("第1车", text(vehicle, R.id.tv_num));
         assertEquals("3", text(vehicle, R.id.tv_car_weight));
@@ -216,6 +223,12 @@ public class BidsTest extends AppTest {
         consignor("孙建军", "", "河南省安阳市殷都区钢城路1号");
         assertEquals("请输入电话", toast());
         assertNull(server.lastRequest("trade/contractUpdate/"));
+        self.findViewById(R.id.tv_edi_address).performClick();
+        consignor("钱国平", "13757100000", "浙江省杭州市余杭区仁和街道9号");
+        waitForRequest("trade/contractUpdate/");
+        JsonObject c = server.state.contract(703);
+        assertEquals(Arrays.asList("钱国平", "13757100000", "浙江省杭州市余杭区仁和街道9号", "0"), Arrays.asList(c.get("deliver_name").getAsString(),
+                c.get("deliver_tel").getAsString(), c.get("deliver_address").getAsString(), c.get("logistics_type").getAsString()));
 
         RecyclerView rows = self.findViewById(R.id.recyclerView);
         row(rows, 0).findViewById(R.id.tv_more).performClick();

@@ -68,6 +68,7 @@ public class TradingTBTransportAngeActivity extends BaseActivity<CurrencyPresent
         tv_locate = findViewById(R.id.tv_locate);
         tv_contact = findViewById(R.id.tv_contact);
         tv_contact.setOnClickListener(this);
+        findViewById(R.id.tv_edi_address).setOnClickListener(this);
         tv_goods_name = findViewById(R.id.tv_goods_name);
         tv_goods_num = findViewById(R.id.tv_goods_num);
         tv_goods_deliverdate = findViewById(R.id.tv_goods_deliverdate);
@@ -113,14 +114,10 @@ public class TradingTBTransportAngeActivity extends BaseActivity<CurrencyPresent
                         tel_new = tel;
                         address_new = address;
                         HashMap<String, String> map = new HashMap<>();
-                        // The new contact fields and logistics_type "1" are added only when the
-                        // intent carried a tel. Without it, an empty map is posted.
-                        if (!TextUtils.isEmpty(getIntent().getStringExtra("tel"))){
-                            map.put("deliver_tel",tel_new);
-                            map.put("deliver_name",name_new);
-                            map.put("deliver_address",address_new);
-                            map.put("logistics_type","1");
-                        }
+                        map.put("deliver_tel",tel_new);
+                        map.put("deliver_name",name_new);
+                        map.put("deliver_address",address_new);
+                        map.put("logistics_type","1");
                         // The type 2 reply is not parsed. The header is redrawn from the values
                         // just entered in the dialog.
                         getP().requestPost(2,"http://logistics.example/api/v1/trade/contractUpdate/"+getIntent().getStringExtra("id"), map);

@@ -288,14 +288,9 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
                         tel_new = tel;
                         address_new = address;
                         HashMap map = new HashMap<>();
-                        // The fields are only added when the "tel" extra is non-empty. Otherwise
-                        // an empty map is posted.
-                        if (!TextUtils.isEmpty(getIntent().getStringExtra("tel"))) {
-                            map.put("deliver_tel", tel_new);
-                            map.put("deliver_name", name_new);
-                            map.put("deliver_address", address_new);
-                            map.put("logistics_type", "1");
-                        }
+                        map.put("deliver_tel", tel_new);
+                        map.put("deliver_name", name_new);
+                        map.put("deliver_address", address_new);
                         CurrencyPresenter p = getP();
                         // The reply comes back as request type 2, which copies the dialog values
                         // onto the header.
