@@ -224,6 +224,15 @@ public class CargoTest extends AppTest {
             idle();
             tap(c.findViewById(R.id.recyclerView), R.id.tv_name, "朝阳区建国门外大街1号国贸大厦");
         });
+        a.findViewById(R.id.et_xie_detail).performClick();
+        answer(a, CityTipActivity.class, c -> {
+            ((EditText) c.findViewById(R.id.et_hint)).setText("站");
+            idle();
+            List<String> tips = rows(c.findViewById(R.id.recyclerView), R.id.tv_name);
+            assertEquals("the unload area's place first, then the rest", "鄞州区福庆北路宁波东站", tips.get(0));
+            assertTrue(tips.contains("丰台区永外大街车站路12号北京南站"));
+            tap(c.findViewById(R.id.recyclerView), R.id.tv_name, "鄞州区福庆北路宁波东站");
+        });
         a.findViewById(R.id.view_xie_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2025, 6, 5);
@@ -235,8 +244,8 @@ public class CargoTest extends AppTest {
         sign(a);
 
         JsonObject o = server.state.last("orders");
-        assertEquals(Arrays.asList(State.WAITING, "3003", "111", "110105", "朝阳区建国门外大街1号国贸大厦", "2025-07-05", "18:30:00"),
-                Arrays.asList(s(o, "status"), s(o, "transport_order_id"), s(o, "vehicle_id"), s(o, "start_code"), s(o, "start_address"), s(o, "end_date"), s(o, "end_time")));
+        assertEquals(Arrays.asList(State.WAITING, "3003", "111", "110105", "朝阳区建国门外大街1号国贸大厦", "330212", "29.87", "2025-07-05", "18:30:00"),
+                Arrays.asList(s(o, "status"), s(o, "transport_order_id"), s(o, "vehicle_id"), s(o, "start_code"), s(o, "start_address"), s(o, "end_code"), s(o, "end_lat"), s(o, "end_date"), s(o, "end_time")));
         Intent two = nextStarted(a);
         assertEquals(AgreementTwoActivity.class.getName(), two.getComponent().getClassName());
         assertEquals(s(o, "order_id"), two.getStringExtra("id"));

@@ -68,22 +68,12 @@ public class SignInTest extends AppTest {
         return a;
     }
 
-    /** Waits out GetCodeActivity's countdown, asks for a code again and types it into the code boxes. */
-    private void resendAndEnter(GetCodeActivity a, String phone) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_code_getCode).getVisibility());
-        click(a, R.id.tv_code_getCode);
-        waitFor(() -> server.lastSmsCode(phone) != null);
-        idle();
-        type(a, R.id.et_code, server.lastSmsCode(phone));
-        waitForRequest("driver/phone_login");
-    }
-
     @Test
     public void smsCodeLoginSavesTheTokenAndOpensTheHomeOfEachRole() {
         LoginActivity a = smsLogin("13800000001", true, null);
         waitForRequest("common/bind_device");
         assertEquals(101, server.lastRequest("common/bind_device").me.get("id").getAsInt());
+        assertEquals(Const.DeviceId, server.state.driver(101).get("device_id").getAsString());
         assertEquals(Shareference.TOKEN, PreferenceManager.getDefaultSharedPreferences(app).getString("TOKEN", ""));
         assertEquals("登录成功", toast());
         assertEquals(HomeActivity.class.getName(), started(nextStarted(a)));
@@ -132,14 +122,20 @@ public class SignInTest extends AppTest {
         click(r, R.id.tv_register_upload);
         waitForRequest("common/upload");
         assertEquals("图片上传成功", toast());
+        click(r, R.id.tv_register_code);
+        waitForRequest("common/send_msg_code");
+        assertEquals("请输入手机号码", toast());
         type(r, R.id.et_register_phone, "13700000055");
         click(r, R.id.tv_register_code);
+        waitFor(() -> server.lastSmsCode("13700000055") != null);
+        settle();
         Intent code = nextStarted(r);
         assertEquals(GetCodeActivity.class.getName(), started(code));
 
         GetCodeActivity a = start(GetCodeActivity.class, code);
         assertEquals("验证码已发送至手机 +86 13700000055", text(a, R.id.tv_code_intro));
-        resendAndEnter(a, "13700000055");
+        type(a, R.id.et_code, server.lastSmsCode("13700000055"));
+        waitForRequest("driver/phone_login");
         JsonObject d = server.state.driverByPhone("13700000055");
         assertEquals(0, d.get("driver_status").getAsInt());
         assertEquals(0, d.get("is_set_password").getAsInt());

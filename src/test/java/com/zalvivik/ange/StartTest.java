@@ -1,6 +1,7 @@
 package com.zalvivik.ange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ public class StartTest extends AppTest {
         assertEquals("交易方", text(a, R.id.tv_trading));
         waitForRequest("common/version");
         waitForRequest("common/bind_device");
+        assertFalse("the push agent's device token", Const.DeviceId.isEmpty());
+        assertEquals(Const.DeviceId, server.state.driver(101).get("device_id").getAsString());
         waitFor(() -> new File(Const.IMG_PATH).isDirectory());
         assertNull("same version: no update dialog", ShadowDialog.getLatestDialog());
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -252,6 +253,12 @@ public class WalletTest extends AppTest {
     public void feedbackSendsTypeTextAndPhotosAfterReplacingOne() {
         signInDriver(101);
         FeedBackActivity a = start(FeedBackActivity.class);
+        a.findViewById(R.id.tv_commite).performClick();
+        waitForRequest("page/getOpinions");
+        assertEquals("请填写反馈内容", toast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertFalse("the back key closes 提交中", loading.isShowing());
         row(a, R.id.recyclerView, 1).performClick();
         ((EditText) a.findViewById(R.id.et_content)).setText("运单列表加载慢");
         a.findViewById(R.id.iv_choose).performClick();

@@ -27,6 +27,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 
 public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements View.OnClickListener, CurrencyView {
@@ -104,10 +105,11 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
                 break;
             case R.id.tv_register_code:
                 phoneNum = et_register_phone.getText().toString().trim();
-                Intent intent = new Intent(this, GetCodeActivity.class);
-                intent.putExtra("click_from", "mRegisterActivity");
-                intent.putExtra("loginPhone", phoneNum);
-                startActivity(intent);
+                Tools.showProgressDialog(this, "获取中...");
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("phone", phoneNum);
+                hashMap.put("type", "login");
+                getP().requestPost(1, "http://app.example/api/v1/common/send_msg_code?", hashMap);
                 break;
             case R.id.tv_register_paper:
                 startActivity(new Intent(this, AnGePaperActivity.class));
@@ -192,6 +194,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
                     Intent intent = new Intent(this, GetCodeActivity.class);
                     intent.putExtra("click_from", "mRegisterActivity");
                     intent.putExtra("loginPhone", phoneNum);
+                    intent.putExtra("msg_code", codeBean.getData().getMsg_code());
                     startActivity(intent);
                 } else {
                     Tools.showInfo(this, codeBean.getResult().getMessage());

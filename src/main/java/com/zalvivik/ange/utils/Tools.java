@@ -27,7 +27,6 @@ public class Tools {
     public static void showProgressDialog(Context context, String msg) {
         closeProgressDialog();
         progressDialog = new LoadingDialog(context, R.layout.dialog_loading, msg);
-        progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
