@@ -189,9 +189,10 @@ public class BackendServer {
         }
     }
 
-    /** Sends every request to this server, keeping its path and query. */
+    /** Sends every request to this server, keeping its path and query; its API takes HTTPS alone. */
     public Interceptor interceptor() {
         return chain -> {
+            if (!chain.request().isHttps() && chain.request().url().encodedPath().startsWith("/api/")) throw new IOException("cleartext refused: " + chain.request().url());
             HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port()).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());
         };

@@ -216,7 +216,7 @@ public class AddCarInfo2Activity extends BaseActivity<CurrencyPresenter> impleme
                     }
 
                     Tools.showProgressDialog(this,"提交中");
-                    getP().requestPost(2,"http://logistics.example/api/v1/driver/set_info?",infos);
+                    getP().requestPost(2,"https://logistics.example/api/v1/driver/set_info?",infos);
                 }
 
 
@@ -322,7 +322,7 @@ public class AddCarInfo2Activity extends BaseActivity<CurrencyPresenter> impleme
      * 上传行驶证
      */
     private void UploadTravelImage(File file) {
-        getP().requestPostFile(3,"http://logistics.example/api/v1/driver/vehicle_card?",file,"vehicle_card_img");
+        getP().requestPostFile(3,"https://logistics.example/api/v1/driver/vehicle_card?",file,"vehicle_card_img");
     }
 
     /**
@@ -330,7 +330,7 @@ public class AddCarInfo2Activity extends BaseActivity<CurrencyPresenter> impleme
      * @param file
      */
     private void UploadDriverImage(File file) {
-        getP().requestPostFile(4,"http://logistics.example/api/v1/driver/driver_card?",file,"driver_card_img");
+        getP().requestPostFile(4,"https://logistics.example/api/v1/driver/driver_card?",file,"driver_card_img");
     }
 
 

@@ -188,7 +188,7 @@ public class AgreementActivity extends BaseActivity<CurrencyPresenter> implement
         Tools.showProgressDialog(AgreementActivity.this, "加载中");
         HashMap<String, String> map = new HashMap<>();
         map.put("transport_order_id", orderId);
-        getP().requestPost(1, "http://app.example/api/v1/page/order/index?", map);
+        getP().requestPost(1, "https://app.example/api/v1/page/order/index?", map);
     }
 
 
@@ -240,7 +240,7 @@ public class AgreementActivity extends BaseActivity<CurrencyPresenter> implement
     }
     //获取客服电话
     private void getPhone() {
-        getP().requestPost(5, "http://app.example/api/v1/common/get_phone?");
+        getP().requestPost(5, "https://app.example/api/v1/common/get_phone?");
     }
 
     //签约
@@ -293,7 +293,7 @@ public class AgreementActivity extends BaseActivity<CurrencyPresenter> implement
 
         map.put("cargo_number", orderBean.getData().getCargo_number());
         map.put("transport_order_id", orderId);
-        getP().requestPost(2, "http://app.example/api/v1/page/order/signOrder?", map);
+        getP().requestPost(2, "https://app.example/api/v1/page/order/signOrder?", map);
 
     }
 

@@ -85,12 +85,12 @@ public class AgreementTwoActivity extends BaseActivity<CurrencyPresenter> implem
         initSpann();
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", getIntent().getStringExtra("id"));
-        getP().requestPost(1, "http://logistics.example/api/v1/page/order/getOrder?", map);
+        getP().requestPost(1, "https://logistics.example/api/v1/page/order/getOrder?", map);
         getPhone();
     }
 
     private void getPhone() {
-        getP().requestPost(5, "http://logistics.example/api/v1/common/get_phone?");
+        getP().requestPost(5, "https://logistics.example/api/v1/common/get_phone?");
     }
 
     private void initSpann() {
@@ -283,7 +283,7 @@ public class AgreementTwoActivity extends BaseActivity<CurrencyPresenter> implem
     private void driverSure() {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", getIntent().getStringExtra("id"));
-        getP().requestPost(2, "http://logistics.example/api/v1/page/order/driverConfirm?", map);
+        getP().requestPost(2, "https://logistics.example/api/v1/page/order/driverConfirm?", map);
     }
 
     @Override

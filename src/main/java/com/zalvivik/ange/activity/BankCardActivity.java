@@ -58,7 +58,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
         tv_withdraw.setOnClickListener(this);
         iv_delete.setOnClickListener(this);
         ll_bank.setOnClickListener(this);
-        getP().requestPost(4, "http://api.example/api/v1/page/my/get_driver_amount?");
+        getP().requestPost(4, "https://api.example/api/v1/page/my/get_driver_amount?");
         ll_bank.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -92,7 +92,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
     @Override
     protected void onResume() {
         super.onResume();
-        getP().requestPost(3, "http://api.example/api/v1/driver/get_bank_card_list?");
+        getP().requestPost(3, "https://api.example/api/v1/driver/get_bank_card_list?");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
         HashMap<String, String> params = new HashMap<>();
         params.put("bank_card_id", bankBean.getBank_card_id() + "");
         Log.e("bank_card_id", bankBean.getBank_card_id() + "");
-        getP().requestPost(2, "http://api.example/api/v1/driver/remove_bank_card?", params);
+        getP().requestPost(2, "https://api.example/api/v1/driver/remove_bank_card?", params);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
                 tv_name.setText(bean.getData().getBank_name());
                 tv_num.setText(bean.getData().getBank_card_number());
                 setLogo(bean.getData().getBank_name());
-                getP().requestPost(3, "http://api.example/api/v1/driver/get_bank_card_list?");
+                getP().requestPost(3, "https://api.example/api/v1/driver/get_bank_card_list?");
             }
         } else if (requestCode == 2) {
             MyResultBean bean = new Gson().fromJson(json, MyResultBean.class);
@@ -218,9 +218,9 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
                 Tools.showProgressDialog(this, "识别中");
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (TextUtils.isEmpty(selectList.get(0).getAndroidQToPath())) {
-                    getP().requestPostFile(1, "http://api.example/api/v1/driver/bank_card_info?", new File(selectList.get(0).getPath()), "band_card");
+                    getP().requestPostFile(1, "https://api.example/api/v1/driver/bank_card_info?", new File(selectList.get(0).getPath()), "band_card");
                 } else {
-                    getP().requestPostFile(1, "http://api.example/api/v1/driver/bank_card_info?", new File(selectList.get(0).getAndroidQToPath()), "band_card");
+                    getP().requestPostFile(1, "https://api.example/api/v1/driver/bank_card_info?", new File(selectList.get(0).getAndroidQToPath()), "band_card");
                 }
             }
         }

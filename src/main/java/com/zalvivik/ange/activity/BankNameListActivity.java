@@ -83,7 +83,7 @@ public class BankNameListActivity extends BaseActivity<CurrencyPresenter> implem
     }
 
     private void getData() {
-        getP().requestPost(1, "http://api.example/api/v1/common/bank_code?");
+        getP().requestPost(1, "https://api.example/api/v1/common/bank_code?");
     }
 
     @Override

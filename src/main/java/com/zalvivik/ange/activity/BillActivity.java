@@ -183,7 +183,7 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
     private void getData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", getIntent().getStringExtra("id"));
-        getP().requestPost(1, "http://logistics.example/api/v1/page/order/getOrderInfo?", map);
+        getP().requestPost(1, "https://logistics.example/api/v1/page/order/getOrderInfo?", map);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
     private void cancelOrder(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", id);
-        getP().requestPost(2, "http://logistics.example/api/v1/page/order/driverCancel?", map);
+        getP().requestPost(2, "https://logistics.example/api/v1/page/order/driverCancel?", map);
     }
 
     private void setPicData(int type, int index) {

@@ -42,7 +42,7 @@ public class BrandDetailListActivity extends BaseActivity<CurrencyPresenter> imp
         map.put("pageSize", "50");
         map.put("page", "1");
         map.put("car_brand_id", carId);
-        getP().requestPost(1, "http://api.example/api/v1/common/get_car_vehicle?", map);
+        getP().requestPost(1, "https://api.example/api/v1/common/get_car_vehicle?", map);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         brandAdapter = new BrandAdapter();

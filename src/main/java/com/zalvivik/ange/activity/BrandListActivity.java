@@ -39,7 +39,7 @@ public class BrandListActivity extends BaseActivity<CurrencyPresenter> implement
     private void initData() {
         HashMap<String, String> map = new HashMap<>(1);
         map.put("pageSize", "50");
-        getP().requestPost(1, "http://api.example/api/v1/common/get_car_brand?", map);
+        getP().requestPost(1, "https://api.example/api/v1/common/get_car_brand?", map);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         brandAdapter = new BrandAdapter();

@@ -105,7 +105,7 @@ public class CarChooseActivity extends BaseActivity<CurrencyPresenter> implement
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume so that vehicles added in CarInfo3Activity appear on return.
-        getP().requestPost(1, "http://logistics.example/api/v1/driver/vehicle_list?");
+        getP().requestPost(1, "https://logistics.example/api/v1/driver/vehicle_list?");
     }
 
     private void showDialog(String id) {
@@ -144,7 +144,7 @@ public class CarChooseActivity extends BaseActivity<CurrencyPresenter> implement
     private void deleteCar(String carId) {
         HashMap<String, String> map = new HashMap<>(1);
         map.put("vehicle_id", carId);
-        getP().requestPost(3, "http://logistics.example/api/v1/driver/delete_vehicle?", map);
+        getP().requestPost(3, "https://logistics.example/api/v1/driver/delete_vehicle?", map);
     }
 
 
@@ -176,7 +176,7 @@ public class CarChooseActivity extends BaseActivity<CurrencyPresenter> implement
                 if (myResultBean.getResult().getCode().equals("1")) {
                     // After a successful delete (code "1") the whole list is fetched again rather
                     // than edited in place.
-                    getP().requestPost(1, "http://logistics.example/api/v1/driver/vehicle_list?");
+                    getP().requestPost(1, "https://logistics.example/api/v1/driver/vehicle_list?");
 
                 }
             }
@@ -220,7 +220,7 @@ public class CarChooseActivity extends BaseActivity<CurrencyPresenter> implement
     private void modifyData() {
         HashMap<String, String> map = new HashMap<>();
         map.put("vehicle_id", carId);
-        getP().requestPost(2, "http://logistics.example/api/v1/driver/changeDefaultVehicle?", map);
+        getP().requestPost(2, "https://logistics.example/api/v1/driver/changeDefaultVehicle?", map);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
 
     private void initData() {
         int i = ScreenUtil.dip2px(7);
-        getP().requestPost(1, "http://app-server.example/api/v1/page/cargo/condition?");
+        getP().requestPost(1, "https://app-server.example/api/v1/page/cargo/condition?");
         et_car_length = findViewById(R.id.et_car_length);
         tv_apply = findViewById(R.id.tv_apply);
 

@@ -60,13 +60,13 @@ public class CarTypeActivity extends BaseActivity<CurrencyPresenter> implements 
         if (requestType == 1) {
             HashMap<String, String> params = new HashMap<>(1);
             params.put("pageSize", "50");
-            getP().requestPost(1, "http://app-server.example/api/v1/common/get_car_brand?", params);
+            getP().requestPost(1, "https://app-server.example/api/v1/common/get_car_brand?", params);
         } else if (requestType == 2) {
-            getP().requestPost(2, "http://app-server.example/api/v1/vehicle/get_car_type?");
+            getP().requestPost(2, "https://app-server.example/api/v1/vehicle/get_car_type?");
         } else if (requestType == 3) {
-            getP().requestPost(3, "http://app-server.example/api/v1/common/get_license_plat_type_code?");
+            getP().requestPost(3, "https://app-server.example/api/v1/common/get_license_plat_type_code?");
         } else if (requestType == 4) {
-            getP().requestPost(3, "http://app-server.example/api/v1/common/get_fuel_type?");
+            getP().requestPost(3, "https://app-server.example/api/v1/common/get_fuel_type?");
         }
 
         view_title = findViewById(R.id.view_title);

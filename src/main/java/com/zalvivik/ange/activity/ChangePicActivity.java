@@ -153,16 +153,16 @@ public class ChangePicActivity extends BaseActivity<CurrencyPresenter> implement
 
                             if (type == 0) {
                                 if (TextUtils.isEmpty(media.get(0).getAndroidQToPath())) {
-                                    getP().requestPostFile(1, "http://app-server.example/api/v1/driver/id_card?", new File(media.get(0).getPath()), "id_card_img");
+                                    getP().requestPostFile(1, "https://app-server.example/api/v1/driver/id_card?", new File(media.get(0).getPath()), "id_card_img");
                                 } else {
-                                    getP().requestPostFile(1, "http://app-server.example/api/v1/driver/id_card?", new File(media.get(0).getAndroidQToPath()), "id_card_img");
+                                    getP().requestPostFile(1, "https://app-server.example/api/v1/driver/id_card?", new File(media.get(0).getAndroidQToPath()), "id_card_img");
                                 }
 
                             } else {
                                 if (TextUtils.isEmpty(media.get(0).getAndroidQToPath())) {
-                                    getP().requestPostFile(2, "http://app-server.example/api/v1/driver/driver_card?", new File(media.get(0).getPath()), "driver_card_img");
+                                    getP().requestPostFile(2, "https://app-server.example/api/v1/driver/driver_card?", new File(media.get(0).getPath()), "driver_card_img");
                                 } else {
-                                    getP().requestPostFile(2, "http://app-server.example/api/v1/driver/driver_card?", new File(media.get(0).getAndroidQToPath()), "driver_card_img");
+                                    getP().requestPostFile(2, "https://app-server.example/api/v1/driver/driver_card?", new File(media.get(0).getAndroidQToPath()), "driver_card_img");
                                 }
                             }
 

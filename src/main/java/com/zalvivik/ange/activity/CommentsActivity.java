@@ -192,7 +192,7 @@ public class CommentsActivity extends BaseActivity<CurrencyPresenter> implements
                     }
                     map.put("message_name", tv_name.getText().toString());
                     map.put("message_phone", tv_phone.getText().toString());
-                    getP().requestPost(1, "http://app.example/api/v1/trade/leaveMessage?", map);
+                    getP().requestPost(1, "https://app.example/api/v1/trade/leaveMessage?", map);
                 }
                 break;
             case R.id.tv_name:

@@ -199,9 +199,9 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
         if(mPic.size()>0){
             for (int i = 0; i < mPic.size(); i++) {
                 if(TextUtils.isEmpty(mPic.get(i).getAndroidQToPath())){
-                    getP().requestPostFile(2, "http://api.example/api/v1/common/upload",new File(mPic.get(i).getPath()));
+                    getP().requestPostFile(2, "https://api.example/api/v1/common/upload",new File(mPic.get(i).getPath()));
                 }else {
-                    getP().requestPostFile(2, "http://api.example/api/v1/common/upload",new File(mPic.get(i).getAndroidQToPath()));
+                    getP().requestPostFile(2, "https://api.example/api/v1/common/upload",new File(mPic.get(i).getAndroidQToPath()));
                 }
             }
         }else {
@@ -223,7 +223,7 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
         if(et_content.getText().toString().length()>0){
             hashMap.put("opinionContent",et_content.getText().toString());
         }
-        getP().requestPostWithObject(1, "http://api.example/api/v1/page/getOpinions?", hashMap);
+        getP().requestPostWithObject(1, "https://api.example/api/v1/page/getOpinions?", hashMap);
     }
 
     @Override

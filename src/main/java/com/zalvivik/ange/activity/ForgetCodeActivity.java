@@ -115,7 +115,7 @@ public class ForgetCodeActivity extends BaseActivity<CurrencyPresenter> implemen
         HashMap<String, String> map = new HashMap<>();
         map.put("phone",et_forget_phone.getText().toString());
         map.put("type","reset");
-        getP().requestPost(1, "http://api.example/api/v1/common/send_msg_code?", map);
+        getP().requestPost(1, "https://api.example/api/v1/common/send_msg_code?", map);
 
         CountDownButtonHelper helperButton = new CountDownButtonHelper(tv_code, "秒后重新发送", 30, 1);
         helperButton.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
@@ -173,7 +173,7 @@ public class ForgetCodeActivity extends BaseActivity<CurrencyPresenter> implemen
         map.put("msg_code",msg_code);
         map.put("check_code",et_code.getText().toString());
         map.put("new_password",et_psw.getText().toString());
-        getP().requestPost(2, "http://api.example/api/v1/driver/reset_password?", map);
+        getP().requestPost(2, "https://api.example/api/v1/driver/reset_password?", map);
     }
 
     @Override
@@ -223,6 +223,6 @@ public class ForgetCodeActivity extends BaseActivity<CurrencyPresenter> implemen
     private void bindService() {
         HashMap<String, String> map = new HashMap<>();
         map.put("device_id", Const.DeviceId);
-        getP().requestPost(3, "http://api.example/api/v1/common/bind_device?", map);
+        getP().requestPost(3, "https://api.example/api/v1/common/bind_device?", map);
     }
 }

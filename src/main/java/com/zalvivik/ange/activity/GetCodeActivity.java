@@ -91,7 +91,7 @@ public class GetCodeActivity extends BaseActivity<CurrencyPresenter> implements 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("phone", phoneNum);
                     map.put("type", "login");
-                    getP().requestPost(1, "http://api.example/api/v1/common/send_msg_code?", map);
+                    getP().requestPost(1, "https://api.example/api/v1/common/send_msg_code?", map);
                 }
                 break;
             default:
@@ -125,9 +125,9 @@ public class GetCodeActivity extends BaseActivity<CurrencyPresenter> implements 
         map.put("msg_code", msg_code);
         map.put("check_code", check_code);
         if (Const.IdentityType == 0) {
-            getP().requestPost(2, "http://api.example/api/v1/trade/login?", map);
+            getP().requestPost(2, "https://api.example/api/v1/trade/login?", map);
         } else {
-            getP().requestPost(2, "http://api.example/api/v1/driver/phone_login?", map);
+            getP().requestPost(2, "https://api.example/api/v1/driver/phone_login?", map);
         }
         Tools.showProgressDialog(GetCodeActivity.this, "");
     }
@@ -203,7 +203,7 @@ public class GetCodeActivity extends BaseActivity<CurrencyPresenter> implements 
     private void bindService() {
         HashMap<String, String> map = new HashMap<>();
         map.put("device_id", Const.DeviceId);
-        getP().requestPost(9, "http://api.example/api/v1/common/bind_device?", map);
+        getP().requestPost(9, "https://api.example/api/v1/common/bind_device?", map);
     }
 
     @Override

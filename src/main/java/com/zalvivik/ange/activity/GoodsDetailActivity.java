@@ -79,7 +79,7 @@ public class GoodsDetailActivity extends BaseActivity<CurrencyPresenter> impleme
         orderId = getIntent().getStringExtra("id");
         params.put("transport_order_id", orderId);
         Tools.showProgressDialog(this, "加载中");
-        getP().requestPost(1, "http://api.example/api/v1/page/cargo/info?", params);
+        getP().requestPost(1, "https://api.example/api/v1/page/cargo/info?", params);
     }
 
     private void initData() {
@@ -249,7 +249,7 @@ public class GoodsDetailActivity extends BaseActivity<CurrencyPresenter> impleme
             case R.id.ll_phone:
                 HashMap<String, String> params1 = new HashMap<>(1);
                 params1.put("transport_order_id", orderId);
-                getP().requestPost(2, "http://api.example/api/v1/page/cargo/getPhone?", params1);
+                getP().requestPost(2, "https://api.example/api/v1/page/cargo/getPhone?", params1);
                 break;
             case R.id.rl_zhuang:
                 startActivity(new Intent(this, MapActivity.class).putExtra("address", goodsSourceDetailBean.getData().getStart_address())

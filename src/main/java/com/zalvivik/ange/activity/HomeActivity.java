@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
         setview();
         Const.PHONE = shareference.getUserLoginPhone();
         Const.Driver_Id = shareference.getDriverId();
-        getP().requestPost(1 , "http://api.example/api/v1/common/version?" );
+        getP().requestPost(1 , "https://api.example/api/v1/common/version?" );
         isFolderExists();
         getSupportFragmentManager();
         fragmentUtils = new FragmentUtils(this);
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
     private void bindService() {
         HashMap<String, String> map = new HashMap<>();
         map.put("device_id", Const.DeviceId);
-        getP().requestPost(3, "http://api.example/api/v1/common/bind_device?" , map );
+        getP().requestPost(3, "https://api.example/api/v1/common/bind_device?" , map );
     }
 
     @Override

@@ -101,7 +101,7 @@ public class HomeTradingActivity extends BaseActivity<CurrencyPresenter> impleme
                 finish();
             }
         });
-        getP().requestPost(1 , "http://api.example/api/v1/common/version?" );
+        getP().requestPost(1 , "https://api.example/api/v1/common/version?" );
     }
     public void setTranslucentStatus() {
         Window window = getWindow();

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Vi
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("phone", et_codeLogin_phone.getText().toString().trim());
                 hashMap.put("type", "login");
-                getP().requestPost(1, "http://app.example/api/v1/common/send_msg_code?", hashMap);
+                getP().requestPost(1, "https://app.example/api/v1/common/send_msg_code?", hashMap);
                 break;
             case R.id.tv_login://立即登录
                 loginPhone = et_codeLogin_phone.getText().toString().trim();
@@ -108,9 +108,9 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Vi
                         map.put("msg_code", msg_code);
                         map.put("check_code", et_codeLogin_code.getText().toString().trim());
                         if (Const.IdentityType == 0) {
-                            getP().requestPost(2, "http://app.example/api/v1/trade/login?", map);
+                            getP().requestPost(2, "https://app.example/api/v1/trade/login?", map);
                         } else {
-                            getP().requestPost(2, "http://app.example/api/v1/driver/phone_login?", map);
+                            getP().requestPost(2, "https://app.example/api/v1/driver/phone_login?", map);
                         }
                         Tools.showProgressDialog(this, "");
                     } else {
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Vi
     private void bindService() {
         HashMap<String, String> map = new HashMap<>();
         map.put("device_id", Const.DeviceId);
-        getP().requestPost(9, "http://app.example/api/v1/common/bind_device?", map);
+        getP().requestPost(9, "https://app.example/api/v1/common/bind_device?", map);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Vi
                     if (!TextUtils.isEmpty(data.getStringExtra("code"))) {
                         if (!data.getStringExtra("code").equals("-4")) {
                             if (data.getStringExtra("code").equals("1")) {
-                                getP().requestPost(2, "http://app.example/api/v1/driver/get_info?");
+                                getP().requestPost(2, "https://app.example/api/v1/driver/get_info?");
                             }
                         }
                     }

@@ -62,12 +62,12 @@ public class LoginWithPasswordActivity extends BaseActivity<CurrencyPresenter> i
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", et_codeLogin_phone.getText().toString());
         map.put("password", et_codeLogin_psw.getText().toString());
-        getP().requestPost(1, "http://app.example/api/v1/driver/password_login?", map);
+        getP().requestPost(1, "https://app.example/api/v1/driver/password_login?", map);
     }
     private void bindService() {
         HashMap<String, String> map = new HashMap<>();
         map.put("device_id", Const.DeviceId);
-        getP().requestPost(2, "http://app.example/api/v1/common/bind_device?", map);
+        getP().requestPost(2, "https://app.example/api/v1/common/bind_device?", map);
     }
 
     @Override

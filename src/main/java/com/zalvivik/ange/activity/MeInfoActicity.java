@@ -88,7 +88,7 @@ public class MeInfoActicity extends BaseActivity<CurrencyPresenter> implements C
         super.onResume();
         // 从图片选择返回时不重新拉取资料
         if (!imageSkip) {
-            getP().requestPost(1, "http://api.example/api/v1/driver/get_info?");
+            getP().requestPost(1, "https://api.example/api/v1/driver/get_info?");
         }
         imageSkip = false;
     }
@@ -101,7 +101,7 @@ public class MeInfoActicity extends BaseActivity<CurrencyPresenter> implements C
             if (uploadImageBean != null && uploadImageBean.getResult() != null && uploadImageBean.getResult().getCode().equals("1")) {
                 HashMap<String, String> keyValues = new HashMap<>();
                 keyValues.put("img", uploadImageBean.getData().getUrl());
-                getP().requestPost(4, "http://api.example/api/v1/driver/change_img?", keyValues);
+                getP().requestPost(4, "https://api.example/api/v1/driver/change_img?", keyValues);
             }
         } else if (type == 4) {
             MyResultBean result = new Gson().fromJson(string, MyResultBean.class);
@@ -211,10 +211,10 @@ public class MeInfoActicity extends BaseActivity<CurrencyPresenter> implements C
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 Glide.with(this).load(images.get(0).getPath()).into(imageView);
                 if (TextUtils.isEmpty(images.get(0).getAndroidQToPath())) {
-                    getP().requestPostFile(3, "http://api.example/api/v1/common/upload", new File(images.get(0).getPath()));
+                    getP().requestPostFile(3, "https://api.example/api/v1/common/upload", new File(images.get(0).getPath()));
                     Log.e("getPath", images.get(0).getPath());
                 } else {
-                    getP().requestPostFile(3, "http://api.example/api/v1/common/upload", new File(images.get(0).getAndroidQToPath()));
+                    getP().requestPostFile(3, "https://api.example/api/v1/common/upload", new File(images.get(0).getAndroidQToPath()));
                     Log.e("getAndroidQToPath", images.get(0).getAndroidQToPath());
                 }
             }

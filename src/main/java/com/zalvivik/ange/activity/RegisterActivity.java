@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("phone", phoneNum);
                 hashMap.put("type", "login");
-                getP().requestPost(1, "http://app.example/api/v1/common/send_msg_code?", hashMap);
+                getP().requestPost(1, "https://app.example/api/v1/common/send_msg_code?", hashMap);
                 break;
             case R.id.tv_register_paper:
                 startActivity(new Intent(this, AnGePaperActivity.class));
@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
     private void UpdateHeadImage(File imageFile) {
         Tools.showProgressDialog(RegisterActivity.this, "加载中...");
         UrlManage urlManage = this.urlManage;
-        String url = "http://api.example/api/v1/common/upload";
+        String url = "https://api.example/api/v1/common/upload";
         OkGo.<String>post(url)
                 .tag(this)
                 .params("img", imageFile)

@@ -69,7 +69,7 @@ public class SelectIdentityActivity extends BaseActivity<CurrencyPresenter> impl
         Const.PHONE = shareference.getUserLoginPhone();
         Const.Driver_Id = shareference.getDriverId();
         Log.e("phone", "================" + shareference.getUserLoginPhone());
-        getP().requestPost(1, "http://api.example/api/v1/common/version?");
+        getP().requestPost(1, "https://api.example/api/v1/common/version?");
     }
     @Override
     protected boolean hidetitle() {
@@ -131,7 +131,7 @@ public class SelectIdentityActivity extends BaseActivity<CurrencyPresenter> impl
     private void bindService() {
         HashMap<String, String> keyValues = new HashMap<>();
         keyValues.put("device_id", Const.DeviceId);
-        getP().requestPost(3, "http://api.example/api/v1/common/bind_device?", keyValues);
+        getP().requestPost(3, "https://api.example/api/v1/common/bind_device?", keyValues);
     }
 
     /**

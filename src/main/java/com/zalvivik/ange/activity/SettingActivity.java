@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity<CurrencyPresenter> implements 
         tv_quit.setOnClickListener(this);
         rl_setting.setOnClickListener(this);
         tv_switch.setOnClickListener(this);
-        getP().requestPost(1,"http://logistics.example/api/v1/driver/get_info?");
+        getP().requestPost(1,"https://logistics.example/api/v1/driver/get_info?");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity<CurrencyPresenter> implements 
      */
     private void unbindService() {
         HashMap<String, String> params = new HashMap<String, String>();
-        getP().requestPost(2,"http://logistics.example/api/v1/common/un_bind_device?");
+        getP().requestPost(2,"https://logistics.example/api/v1/common/un_bind_device?");
     }
 
     @Override

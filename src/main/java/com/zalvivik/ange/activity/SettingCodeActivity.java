@@ -110,7 +110,7 @@ public class SettingCodeActivity extends BaseActivity<CurrencyPresenter> impleme
                 if (b == true) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("new_password", confirm);
-                    getP().requestPost(1,"http://logistics.example/api/v1/driver/set_password?",map);
+                    getP().requestPost(1,"https://logistics.example/api/v1/driver/set_password?",map);
 
                 } else {
                     hideKeyboard(tv_setting_code.getRootView());

@@ -109,7 +109,7 @@ public class TradingAccountActivity extends BaseActivity<CurrencyPresenter> impl
         map.put("account_no",et_number.getText().toString());
         map.put("bank_name",et_bank.getText().toString());
         map.put("account_code",et_no.getText().toString());
-        getP().requestPostTrade(2, "http://logistics.example/api/v1/trade/addUserAccount?",map);
+        getP().requestPostTrade(2, "https://logistics.example/api/v1/trade/addUserAccount?",map);
     }
 
     @Override

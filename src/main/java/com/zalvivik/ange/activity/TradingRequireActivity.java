@@ -75,7 +75,7 @@ public class TradingRequireActivity extends BaseActivity<CurrencyPresenter> impl
         if(!TextUtils.isEmpty(Shareference.TOKEN2)){
             HashMap<String,String> map = new HashMap<>();
             map.put("demand_id",bid);
-            getP().requestPostTrade(2,"http://trade-api.example/api/v1/trade/biddingStatus?",map);
+            getP().requestPostTrade(2,"https://trade-api.example/api/v1/trade/biddingStatus?",map);
         }
     }
 
@@ -88,7 +88,7 @@ public class TradingRequireActivity extends BaseActivity<CurrencyPresenter> impl
     private void getInfo() {
         HashMap<String,String> map = new HashMap<>();
         map.put("demand_issue_id",bid);
-        getP().requestPostTrade(1,"http://trade-api.example/api/v1/trade/demandIssueDetail?",map);
+        getP().requestPostTrade(1,"https://trade-api.example/api/v1/trade/demandIssueDetail?",map);
     }
 
     @Override

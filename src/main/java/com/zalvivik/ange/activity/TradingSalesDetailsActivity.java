@@ -42,7 +42,7 @@ public class TradingSalesDetailsActivity extends BaseActivity<CurrencyPresenter>
     protected void initview() {
         HashMap<String, String> map = new HashMap<>();
         map.put("resource_issue_id", getIntent().getStringExtra("id"));
-        getP().requestPostTrade(1, "http://trade-api.example/api/v1/trade/resourceIssueDetail?", map);
+        getP().requestPostTrade(1, "https://trade-api.example/api/v1/trade/resourceIssueDetail?", map);
     }
 
     @Override

@@ -190,13 +190,13 @@ public class TradingSearchActivity extends BaseActivity<CurrencyPresenter> imple
                 HashMap<String,String> map = new HashMap<>();
                 map.put("condition",et_name.getText().toString());
                 map.put("page",""+pageResource);
-                getP().requestPost(1, "http://trade-api.example/api/v1/trade/resourceIssueList?",map);
+                getP().requestPost(1, "https://trade-api.example/api/v1/trade/resourceIssueList?",map);
             }else{
                 pageBuy++;
                 HashMap<String,String> map = new HashMap<>();
                 map.put("condition",et_name.getText().toString());
                 map.put("page",""+pageBuy);
-                getP().requestPost(2,"http://trade-api.example/api/v1/trade/demandIssueList?",map);
+                getP().requestPost(2,"https://trade-api.example/api/v1/trade/demandIssueList?",map);
             }
         }else{
             showToast("请输入搜索内容");

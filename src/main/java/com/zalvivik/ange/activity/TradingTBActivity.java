@@ -80,7 +80,7 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
     }
 
     private void getUserInfo() {
-        getP().requestPost(4,"http://app.example/api/v1/trade/getUserInfo?");
+        getP().requestPost(4,"https://app.example/api/v1/trade/getUserInfo?");
     }
 
     @Override
@@ -188,7 +188,7 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
         /***** 请求参数 *****/
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("demand_issue_id", bid);
-        getP().requestPostTrade(1, "http://app.example/api/v1/trade/demandIssueDetail?", mParams);
+        getP().requestPostTrade(1, "https://app.example/api/v1/trade/demandIssueDetail?", mParams);
     }
 
     private TradingRequireBean.DataDTO data;
@@ -295,7 +295,7 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
                     // Defaults to "自己发货" until the transport dialog reports another choice.
                     mParams.put("type_shipping", transportType);
                     mParams.put("made_from", tv_make_address.getText().toString());
-                    getP().requestPost(3, "http://app.example/api/v1/trade/addBiddingInfo?", mParams);
+                    getP().requestPost(3, "https://app.example/api/v1/trade/addBiddingInfo?", mParams);
                 }
             }
         });
@@ -351,9 +351,9 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
                 // The Android Q copy path is used when present; otherwise the picture's original
                 // path is uploaded.
                 if (TextUtils.isEmpty(mPic.get(i).getAndroidQToPath())) {
-                    getP().requestPostFile(2,"http://app.example/api/v1/common/upload",new File(mPic.get(i).getPath()));
+                    getP().requestPostFile(2,"https://app.example/api/v1/common/upload",new File(mPic.get(i).getPath()));
                 } else {
-                    getP().requestPostFile(2, "http://app.example/api/v1/common/upload", new File(mPic.get(i).getAndroidQToPath()));
+                    getP().requestPostFile(2, "https://app.example/api/v1/common/upload", new File(mPic.get(i).getAndroidQToPath()));
                 }
             }
         }

@@ -194,7 +194,7 @@ public class TradingTBDetailActivity extends BaseActivity<CurrencyPresenter> imp
         // The "bid" extra is sent to the server under the key bidding_id.
         map.put("bidding_id", getIntent().getStringExtra("bid"));
         // Request type 1, which requestCurrencyView matches on.
-        getP().requestPostTrade(1, "http://logistics.example/api/v1/trade/getBiddingDetail?", map);
+        getP().requestPostTrade(1, "https://logistics.example/api/v1/trade/getBiddingDetail?", map);
     }
 
     @Override

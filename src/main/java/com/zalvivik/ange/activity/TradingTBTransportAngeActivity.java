@@ -88,7 +88,7 @@ public class TradingTBTransportAngeActivity extends BaseActivity<CurrencyPresent
     private void getInfo() {
         HashMap<String, String> map = new HashMap<>();
         // The contract id extra is appended to the URL path instead of being sent as a parameter.
-        getP().requestGet(1, "http://logistics.example/api/v1/trade/contractShow/"+getIntent().getStringExtra("id"));
+        getP().requestGet(1, "https://logistics.example/api/v1/trade/contractShow/"+getIntent().getStringExtra("id"));
     }
 
     private void getTransport(){
@@ -99,7 +99,7 @@ public class TradingTBTransportAngeActivity extends BaseActivity<CurrencyPresent
             map.put("at_id", getIntent().getStringExtra("at_id"));
             // vendor_code is always this fixed value for this screen.
             map.put("vendor_code", "自建");
-            getP().requestPostTrade(3, "http://logistics.example/api/ange/getTransportOrder?", map);
+            getP().requestPostTrade(3, "https://logistics.example/api/ange/getTransportOrder?", map);
         }
     }
 
@@ -120,7 +120,7 @@ public class TradingTBTransportAngeActivity extends BaseActivity<CurrencyPresent
                         map.put("logistics_type","1");
                         // The type 2 reply is not parsed. The header is redrawn from the values
                         // just entered in the dialog.
-                        getP().requestPost(2,"http://logistics.example/api/v1/trade/contractUpdate/"+getIntent().getStringExtra("id"), map);
+                        getP().requestPost(2,"https://logistics.example/api/v1/trade/contractUpdate/"+getIntent().getStringExtra("id"), map);
                     }
                 });
                 break;

@@ -251,7 +251,7 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
             CurrencyPresenter p = getP();
             // The reply comes back as request type 4, which closes the screen when the result code
             // is "1".
-            p.requestPostTradeWithObject(4, "http://api.example/api/ange/deliver?", map);
+            p.requestPostTradeWithObject(4, "https://api.example/api/ange/deliver?", map);
         } else {
             Tools.closeProgressDialog();
             Tools.showInfo(this, "提交失败");
@@ -266,7 +266,7 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
         CurrencyPresenter p = getP();
         // The reply comes back as request type 1, which fills the header, the goods fields and the
         // row list.
-        p.requestGet(1, "http://api.example/api/v1/trade/contractShow/" + getIntent().getStringExtra("id"));
+        p.requestGet(1, "https://api.example/api/v1/trade/contractShow/" + getIntent().getStringExtra("id"));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
                         CurrencyPresenter p = getP();
                         // The reply comes back as request type 2, which copies the dialog values
                         // onto the header.
-                        p.requestPostTrade(2, "http://api.example/api/v1/trade/contractUpdate/" + getIntent().getStringExtra("id"), map);
+                        p.requestPostTrade(2, "https://api.example/api/v1/trade/contractUpdate/" + getIntent().getStringExtra("id"), map);
                     }
                 });
                 break;
@@ -412,11 +412,11 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
             // path is used.
             if (TextUtils.isEmpty(result.get(0).getAndroidQToPath())) {
                 Tools.showProgressDialog(this, "上传中");
-                getP().requestPostFile(3, "http://api.example/api/v1/common/upload", new File(result.get(0).getPath()));
+                getP().requestPostFile(3, "https://api.example/api/v1/common/upload", new File(result.get(0).getPath()));
                 Log.e("getPath", result.get(0).getPath());
             } else {
                 Tools.showProgressDialog(this, "上传中");
-                getP().requestPostFile(3, "http://api.example/api/v1/common/upload", new File(result.get(0).getAndroidQToPath()));
+                getP().requestPostFile(3, "https://api.example/api/v1/common/upload", new File(result.get(0).getAndroidQToPath()));
                 Log.e("getAndroidQToPath", result.get(0).getAndroidQToPath());
             }
         }

@@ -177,12 +177,12 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
         map.put("contact_tel", et_contact_phone.getText().toString());
         if (bean != null) {
             if (bean.getStatus() == 2) {
-                getP().requestPut(4, "http://api.example/api/enterprise/" + bean.getId(), map);
+                getP().requestPut(4, "https://api.example/api/enterprise/" + bean.getId(), map);
             } else {
-                getP().requestPost(4, "http://api.example/api/enterprise?", map);
+                getP().requestPost(4, "https://api.example/api/enterprise?", map);
             }
         } else {
-            getP().requestPost(4, "http://api.example/api/enterprise?", map);
+            getP().requestPost(4, "https://api.example/api/enterprise?", map);
 
         }
 
@@ -192,17 +192,17 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
 
     private void UpdateHeadImage(File file) {
         Tools.showProgressDialog(this, "上传中...");
-        getP().requestPostFile(1, "http://api.example/api/v1/common/id_card_img?", file, "id_card_img");
+        getP().requestPostFile(1, "https://api.example/api/v1/common/id_card_img?", file, "id_card_img");
     }
 
     private void UpdateYingyeImage(File file) {
         Tools.showProgressDialog(this, "加载中...");
-        getP().requestPostFile(0, "http://api.example/api/v1/common/upload", file);
+        getP().requestPostFile(0, "https://api.example/api/v1/common/upload", file);
     }
 
     private void UpdateIdImageBack(File file) {
         Tools.showProgressDialog(this, "上传中...");
-        getP().requestPostFile(2, "http://api.example/api/v1/common/id_card_back?", file, "id_card_img_back");
+        getP().requestPostFile(2, "https://api.example/api/v1/common/id_card_back?", file, "id_card_img_back");
     }
 
 

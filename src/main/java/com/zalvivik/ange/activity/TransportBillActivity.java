@@ -113,7 +113,7 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
             map.put("month", month1 + "");
         }
         map.put("page", page + "");
-        getP().requestPost(1, "http://api.example/api/v1/page/my/get_transport_order_bill?", map);
+        getP().requestPost(1, "https://api.example/api/v1/page/my/get_transport_order_bill?", map);
     }
 
     @Override

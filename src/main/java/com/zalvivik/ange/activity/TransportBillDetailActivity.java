@@ -59,7 +59,7 @@ public class TransportBillDetailActivity extends BaseActivity<CurrencyPresenter>
         HashMap<String, String> map = new HashMap<>();
         Log.e("map", getIntent().getStringExtra("id"));
         map.put("driver_bill_id", getIntent().getStringExtra("id"));
-        getP().requestPost(1, "http://api.example/api/v1/page/my/get_transport_order_bill_info?", map);
+        getP().requestPost(1, "https://api.example/api/v1/page/my/get_transport_order_bill_info?", map);
 
     }
 

@@ -114,7 +114,7 @@ public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implem
             map.put("month",""+month1);
         }
         map.put("page",""+page);
-        getP().requestPost(1, "http://logistics.example/api/v1/page/my/driver_bill?", map);
+        getP().requestPost(1, "https://logistics.example/api/v1/page/my/driver_bill?", map);
     }
 
     @Override

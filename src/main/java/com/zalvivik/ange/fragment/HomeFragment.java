@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
                         HashMap<String, String> param = new HashMap<>();
                         param.put("longitude", aMapLocation.getLongitude() + "");
                         param.put("latitude", aMapLocation.getLatitude() + "");
-                        getP().requestPost(20, "http://logistics.example/api/v1/driver/uploadLocation?", param);
+                        getP().requestPost(20, "https://logistics.example/api/v1/driver/uploadLocation?", param);
                     }
 
                     isFirstInit = false;
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
     @Override
     public void onResume() {
         super.onResume();
-        getP().requestPost(10, "http://logistics.example/api/v1/driver/get_info?");
+        getP().requestPost(10, "https://logistics.example/api/v1/driver/get_info?");
     }
 
     /**
@@ -764,19 +764,19 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
     }
 
     private void getGoodsSorce2(HashMap<String, Object> filterMap) {
-        getP().requestPostWithObject(3, "http://logistics.example/api/v1/page/cargo/index?", filterMap);
+        getP().requestPostWithObject(3, "https://logistics.example/api/v1/page/cargo/index?", filterMap);
     }
 
     private void getGoodsSorce() {
         page++;
         filterMap.put("page", "" + page);
-        getP().requestPostWithObject(1, "http://logistics.example/api/v1/page/cargo/index?", filterMap);
+        getP().requestPostWithObject(1, "https://logistics.example/api/v1/page/cargo/index?", filterMap);
     }
 
     //获取筛选条件
     private void getFilterData() {
         HashMap<String, String> param = new HashMap<>();
-        getP().requestPost(2, "http://logistics.example/api/v1/page/cargo/condition?");
+        getP().requestPost(2, "https://logistics.example/api/v1/page/cargo/condition?");
     }
 
     @Override
@@ -916,7 +916,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
         super.onHiddenChanged(hidden);
         mSimpleImmersionProxy.onHiddenChanged(hidden);
         if (!hidden) {
-            getP().requestPost(10, "http://logistics.example/api/v1/driver/get_info?");
+            getP().requestPost(10, "https://logistics.example/api/v1/driver/get_info?");
         }
     }
 

@@ -57,8 +57,8 @@ public class MineFragment extends BaseFragment<CurrencyPresenter> implements Cur
     @Override
     public void onResume() {
         super.onResume();
-        getP().requestPost(1, "http://logistics.example/api/v1/driver/get_info?");
-        getP().requestPost(2, "http://logistics.example/api/v1/common/get_phone?");
+        getP().requestPost(1, "https://logistics.example/api/v1/driver/get_info?");
+        getP().requestPost(2, "https://logistics.example/api/v1/common/get_phone?");
     }
 
     @Override

@@ -137,7 +137,7 @@ public class TradingContactFragment extends BaseFragment<CurrencyPresenter> impl
                     params.put("contract_nature", "2");
                 }
                 params.put("page", page + "");
-                getP().requestPost(1, "http://app.example/api/v1/trade/tradeContactList?", params);
+                getP().requestPost(1, "https://app.example/api/v1/trade/tradeContactList?", params);
             } else {
                 showToast("请先验证手机号");
             }
@@ -178,7 +178,7 @@ public class TradingContactFragment extends BaseFragment<CurrencyPresenter> impl
                     params.put("check_code", et_code.getText().toString());
                     if (!TextUtils.isEmpty(et_name.getText().toString()))
                         params.put("contract_name", et_name.getText().toString());
-                    getP().requestPost(3, "http://app.example/api/v1/trade/checkContractCode?", params);
+                    getP().requestPost(3, "https://app.example/api/v1/trade/checkContractCode?", params);
                 } else {
                     showToast("请输入验证码");
                 }
@@ -189,7 +189,7 @@ public class TradingContactFragment extends BaseFragment<CurrencyPresenter> impl
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", et_phone.getText().toString());
-                getP().requestPost(2, "http://app.example/api/v1/trade/sendContractCode?", params);
+                getP().requestPost(2, "https://app.example/api/v1/trade/sendContractCode?", params);
 
             }
         });

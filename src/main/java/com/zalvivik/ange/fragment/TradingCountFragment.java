@@ -118,7 +118,7 @@ public class TradingCountFragment extends BaseFragment<CurrencyPresenter> implem
         HashMap<String, String> params = new HashMap<>();
         params.put("page", page+"");
         params.put("status", status+"");
-        getP().requestGetTrade(1, "http://app.example/api/v1/trade/tradeList?", params);
+        getP().requestGetTrade(1, "https://app.example/api/v1/trade/tradeList?", params);
 
     }
     @Override

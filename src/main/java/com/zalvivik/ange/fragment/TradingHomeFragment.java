@@ -153,7 +153,7 @@ public class TradingHomeFragment extends BaseFragment<CurrencyPresenter> impleme
         page++;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
-        getP().requestPost(1, "http://app.example/api/v1/trade/demandIssueList?", map);
+        getP().requestPost(1, "https://app.example/api/v1/trade/demandIssueList?", map);
     }
 
     @Override

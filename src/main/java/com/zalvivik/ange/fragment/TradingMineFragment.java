@@ -171,16 +171,16 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
     TradingMeInfo myInfo;
 
     private void getInfo() {
-        getP().requestPost(1, "http://app.example/api/v1/trade/getUserInfo?");
+        getP().requestPost(1, "https://app.example/api/v1/trade/getUserInfo?");
     }
 
     private void unbindService() {
         new HashMap<>();
-        getP().requestPost(2, "http://app.example/api/v1/common/un_bind_device?");
+        getP().requestPost(2, "https://app.example/api/v1/common/un_bind_device?");
     }
 
     private void getPhone() {
-        getP().requestPost(3, "http://app.example/api/v1/common/get_phone?");
+        getP().requestPost(3, "https://app.example/api/v1/common/get_phone?");
     }
 
     @Override

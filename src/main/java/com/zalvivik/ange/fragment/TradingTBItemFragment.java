@@ -167,7 +167,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
         deliver.putExtra("name", name).putExtra("tel", tel).putExtra("address", str);
         // Example: contract id 57 posts to .../contractUpdate/57? with the three deliver_* fields.
         // The reply comes back as requestType 2.
-        getP().requestPostTrade(2, "http://api.example/api/v1/trade/contractUpdate/" + id + "?", map);
+        getP().requestPostTrade(2, "https://api.example/api/v1/trade/contractUpdate/" + id + "?", map);
     }
 
     /**
@@ -256,7 +256,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
         HashMap<String, String> map = new HashMap<>();
         map.put("status", status + "");
         map.put("page", page + "");
-        getP().requestPostTrade(1, "http://api.example/api/v1/trade/biddingList?", map);
+        getP().requestPostTrade(1, "https://api.example/api/v1/trade/biddingList?", map);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
         deliver.putExtra("name", name).putExtra("tel", phone).putExtra("address", addess);
         // The row comes from clickedPos, which goNext sets before the dialog opens.
         map.put("logistics_type", "" + data.get(clickedPos).getLogistics_type());
-        getP().requestPostTrade(2, "http://app-server.example/api/v1/trade/contractUpdate/" + id + "?", map);
+        getP().requestPostTrade(2, "https://app-server.example/api/v1/trade/contractUpdate/" + id + "?", map);
     }
 
 
@@ -227,7 +227,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
         } else {
             map.put("status", status + "");
         }
-        getP().requestPost(1, "http://app-server.example/api/v1/trade/contacts?", map);
+        getP().requestPost(1, "https://app-server.example/api/v1/trade/contacts?", map);
     }
 
     /**

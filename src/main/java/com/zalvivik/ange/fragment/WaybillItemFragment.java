@@ -132,7 +132,7 @@ public class WaybillItemFragment extends BaseFragment<CurrencyPresenter> impleme
                 map.put("transport_order_id", mDatas.get(position).getTransport_order_id());
                 map.put("star", star);
                 map.put("content", eval);
-                getP().requestPost(4, "http://app-server.example/api/v1/evaluate?", map);
+                getP().requestPost(4, "https://app-server.example/api/v1/evaluate?", map);
             }
         });
 
@@ -169,7 +169,7 @@ public class WaybillItemFragment extends BaseFragment<CurrencyPresenter> impleme
     private void cancelOrder(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("order_id", id);
-        getP().requestPost(2, "http://app-server.example/api/v1/page/order/driverCancel?", map);
+        getP().requestPost(2, "https://app-server.example/api/v1/page/order/driverCancel?", map);
     }
 
     private void requestData() {
@@ -177,7 +177,7 @@ public class WaybillItemFragment extends BaseFragment<CurrencyPresenter> impleme
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("tab", tab);
-        getP().requestPost(1, "http://app-server.example/api/v1/page/order/getOrderList?", map);
+        getP().requestPost(1, "https://app-server.example/api/v1/page/order/getOrderList?", map);
     }
 
     @Override
