@@ -34,6 +34,9 @@ import com.zalvivik.ange.activity.VerifyActivity;
 import com.zalvivik.ange.utils.Const;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -149,6 +152,7 @@ public class SignInTest extends AppTest {
         LoginWithPasswordActivity a = start(LoginWithPasswordActivity.class);
         type(a, R.id.et_codeLogin_phone, "13800000001");
         type(a, R.id.et_codeLogin_psw, "abc12345");
+        ((CheckBox) a.findViewById(R.id.cb_codeLogin_paper)).setChecked(true);
         click(a, R.id.tv_codeLogin_code);
         waitForRequest("common/bind_device");
         assertEquals(101, server.lastRequest("common/bind_device").me.get("id").getAsInt());
@@ -159,6 +163,7 @@ public class SignInTest extends AppTest {
         LoginWithPasswordActivity b = start(LoginWithPasswordActivity.class);
         type(b, R.id.et_codeLogin_phone, "13800000002");
         type(b, R.id.et_codeLogin_psw, "start2024");
+        ((CheckBox) b.findViewById(R.id.cb_codeLogin_paper)).setChecked(true);
         click(b, R.id.tv_codeLogin_code);
         waitFor(() -> b.isFinishing());
         Intent next = nextStarted(b);
@@ -268,6 +273,7 @@ public class SignInTest extends AppTest {
         LoginWithPasswordActivity a = start(LoginWithPasswordActivity.class);
         type(a, R.id.et_codeLogin_phone, "13800000001");
         type(a, R.id.et_codeLogin_psw, "wrong999");
+        ((CheckBox) a.findViewById(R.id.cb_codeLogin_paper)).setChecked(true);
         click(a, R.id.tv_codeLogin_code);
         waitForRequest("driver/password_login");
         assertEquals("手机号或密码错误", toast());
@@ -291,6 +297,37 @@ public class SignInTest extends AppTest {
         waitForRequest("driver/reset_password");
         assertEquals("验证码错误", toast());
         assertEquals("abc12345", server.state.driver(101).get("password").getAsString());
+    }
+
+    @Test
+    public void passwordLoginNeedsTheAgreementAndALeftScreenIgnoresItsReply() {
+        ActivityController<LoginWithPasswordActivity> c = Robolectric.buildActivity(LoginWithPasswordActivity.class).setup();
+        LoginWithPasswordActivity a = c.get();
+        type(a, R.id.et_codeLogin_phone, "13800000001");
+        type(a, R.id.et_codeLogin_psw, "abc12345");
+        click(a, R.id.tv_codeLogin_code);
+        assertEquals("请同意安鸽平台服务协议", toast());
+        settle();
+        assertNull(server.lastRequest("driver/password_login"));
+        ((CheckBox) a.findViewById(R.id.cb_codeLogin_paper)).setChecked(true);
+        click(a, R.id.tv_codeLogin_code);
+        c.pause().stop().destroy();  // the user goes back before the reply
+        waitForRequest("driver/password_login");
+        assertEquals("", Shareference.TOKEN);
+    }
+
+    @Test
+    public void registrationClosesItsLoadingDialogWhenAnswered() {
+        RegisterActivity r = start(RegisterActivity.class);
+        click(r, R.id.iv_register_image);
+        pickPictures(r, png("me.png"));
+        click(r, R.id.tv_register_upload);
+        waitForRequest("common/upload");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(r, R.id.tv_register_code);
+        waitForRequest("common/send_msg_code");
+        assertEquals("请输入手机号码", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** J01–J04: the start, the update, the role choice and switching identity. */
 public class StartTest extends AppTest {
@@ -36,6 +37,23 @@ public class StartTest extends AppTest {
         assertEquals(Const.DeviceId, server.state.driver(101).get("device_id").getAsString());
         waitFor(() -> new File(Const.IMG_PATH).isDirectory());
         assertNull("same version: no update dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPictureFolderThatCannotBeMadeLeavesNoThreadBehind() throws Exception {
+        String path = Const.IMG_PATH;
+        File file = new File(app.getCacheDir(), "taken");
+        file.createNewFile();
+        Const.IMG_PATH = new File(file, "image").getPath() + "/";  // under a file: mkdirs cannot succeed
+        try {
+            start(SelectIdentityActivity.class);
+            start(HomeActivity.class);
+            start(HomeTradingActivity.class);
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                    .anyMatch(e -> e.getClassName().matches(".*\\.(SelectIdentity|Home|HomeTrading)Activity\\$\\d+") && e.getMethodName().endsWith("run"))));
+        } finally {
+            Const.IMG_PATH = path;
+        }
     }
 
     @Test

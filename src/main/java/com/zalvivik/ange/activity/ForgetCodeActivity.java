@@ -195,7 +195,7 @@ public class ForgetCodeActivity extends BaseActivity<CurrencyPresenter> implemen
     public void requestCurrencyView(int type, String json) {
         if(type==1){
             LoginCodeBean loginCodeBean = new Gson().fromJson(json,LoginCodeBean.class);
-            if(!TextUtils.isEmpty(loginCodeBean.getData().getMsg_code())){
+            if(loginCodeBean.getData()!=null&&!TextUtils.isEmpty(loginCodeBean.getData().getMsg_code())){
                 msg_code=loginCodeBean.getData().getMsg_code();
             }
         }else if(type==2){

@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresenter> implements Cur
             @Override
             public void run() {
                 File file = new File(Const.IMG_PATH);
-                while(!file.exists()){
+                if(!file.exists()){
                     file.mkdirs();
                 }
             }

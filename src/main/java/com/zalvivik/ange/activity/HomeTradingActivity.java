@@ -181,7 +181,7 @@ public class HomeTradingActivity extends BaseActivity<CurrencyPresenter> impleme
             @Override
             public void run() {
                 File file = new File(Const.IMG_PATH);
-                while(!file.exists()){
+                if(!file.exists()){
                     file.mkdirs();
                 }
             }

@@ -74,7 +74,11 @@ public class LoginWithPasswordActivity extends BaseActivity<CurrencyPresenter> i
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_codeLogin_code://登陆
-                loginByPsw();
+                if (cb_codeLogin_paper.isChecked()) {
+                    loginByPsw();
+                } else {
+                    showToast("请同意安鸽平台服务协议");
+                }
                 break;
             case R.id.tv_codeLogin_forget://  忘记密码
                 startActivityForResult(new Intent(LoginWithPasswordActivity.this, ForgetCodeActivity.class), 200);
@@ -95,7 +99,7 @@ public class LoginWithPasswordActivity extends BaseActivity<CurrencyPresenter> i
     @Override
     public void requestCurrencyView(int requestType, String json) {
         LoginByCodeBean bean = new Gson().fromJson(json, LoginByCodeBean.class);
-        if (bean != null && bean.getResult() != null) {
+        if (requestType == 1 && bean != null && bean.getResult() != null) {
             if (bean.getResult().getCode().equals("1")) {
                 shareference.setToken(bean.getData().getAccess_token());
                 shareference.setAuthStatus(bean.getData().getDriver_status());

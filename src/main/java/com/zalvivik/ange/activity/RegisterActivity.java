@@ -168,6 +168,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        Tools.closeProgressDialog();
                         UploadImageBean uploadImageBean = new Gson().fromJson(response.body(), UploadImageBean.class);
                         if (uploadImageBean != null && uploadImageBean.getResult().getCode().equals("1")) {
                             Tools.showInfo(RegisterActivity.this, "图片上传成功");
@@ -178,7 +179,8 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
 
                     @Override
                     public void onError(Response<String> response) {
-                        Log.e("ss", response.getException().getMessage());
+                        Tools.closeProgressDialog();
+                        Log.e("ss", "" + response.getException().getMessage());
                     }
                 });
     }
@@ -205,6 +207,6 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        Tools.closeProgressDialog();
     }
 }

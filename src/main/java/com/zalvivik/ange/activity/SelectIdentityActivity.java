@@ -172,14 +172,9 @@ public class SelectIdentityActivity extends BaseActivity<CurrencyPresenter> impl
             @Override
             public void run() {
                 File dirFirstFolder = new File(Const.IMG_PATH);
-                //没有的话则创建，直到创建成功
+                //没有的话则创建
                 if (!dirFirstFolder.exists()) {
-                    while (true) {
-                        dirFirstFolder.mkdirs();
-                        if (dirFirstFolder.exists()) {
-                            break;
-                        }
-                    }
+                    dirFirstFolder.mkdirs();
                 } else {
                     return;
                 }
@@ -226,7 +221,7 @@ public class SelectIdentityActivity extends BaseActivity<CurrencyPresenter> impl
     @Override
     public void requestCurrencyView(int type, String string) {
         VersionBean versionBean = new Gson().fromJson(string, VersionBean.class);
-        if (versionBean != null && versionBean.getResult() != null && versionBean.getResult().getCode().equals("1")) {
+        if (type == 1 && versionBean != null && versionBean.getResult() != null && versionBean.getResult().getCode().equals("1")) {
             if (!versionBean.getData().getVersion().equals(Tools.getVersion(this))) {
                 new MyDialog().getDialog(this, "新版本更新", versionBean.getData().getMessage(), "确定", new MyDialog.CallBack() {
                     @Override

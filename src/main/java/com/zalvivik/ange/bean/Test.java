@@ -18,7 +18,7 @@ public class Test {
                 for(int l= i+1; l < rmb.length; l++){
                     for(int o = l+1; o < rmb.length; o++){
                         for(int p =o+1; p < rmb.length; p++){
-                            if(rmb[i]+rmb[l]+rmb[o]+rmb[p]==coin[j]){
+                            if(Math.abs(rmb[i]+rmb[l]+rmb[o]+rmb[p]-coin[j])<0.005){
                                 System.out.println(rmb[i]+" "+rmb[l]+" "+rmb[o]+" "+rmb[p]);
                             }
                         }

@@ -90,6 +90,10 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
         StringCallback stringCallback = new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // The screen closed (dettchView) before the reply came: nothing is left to show it on.
+                if (getV() == null) {
+                    return;
+                }
                 try {
                     String result = response.body();
                     Log.e("URL", result);
@@ -128,7 +132,10 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                Log.e("URL", response.getException().getLocalizedMessage());
+                Log.e("URL", "" + response.getException().getLocalizedMessage());
+                if (getV() == null) {
+                    return;
+                }
                 getV().requestCurrencyViewFailed();
             }
         };
