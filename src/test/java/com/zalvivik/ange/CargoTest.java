@@ -27,6 +27,7 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.AgreementActivity;
@@ -47,13 +48,18 @@ import com.zalvivik.ange.view.CustomerTwoView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
+
+import okhttp3.OkHttpClient;
 
 /** J19–J25: cargo sources, regions, filter, location report, cargo detail, taking an order, agreement status. */
 public class CargoTest extends AppTest {
@@ -157,6 +163,31 @@ public class CargoTest extends AppTest {
     }
 
     @Test
+    public void clearingTheFilterKeepsTheRegions() {
+        HomeActivity h = home();
+        region(h, R.id.ll_from, "河南省", "郑州市", "郑州市");
+        View filter = popup(h, R.id.ll_filter);
+        tap(filter.findViewById(R.id.rv_used_car_type), R.id.tv_city, "整车");
+        filter.findViewById(R.id.tv_clear).performClick();
+        server.requests.clear();
+        filter.findViewById(R.id.tv_ok).performClick();
+        waitForRequest("page/cargo/index");
+        assertEquals("[\"410100\"]", server.lastRequest("page/cargo/index").s("start_code"));
+        assertEquals(3, rows(h.findViewById(R.id.recyclerView), R.id.tv_address).size());
+    }
+
+    @Test
+    public void filterWithoutItsConditionsDoesNotOpen() {
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
+            throw new IOException("no network");
+        }).build());
+        HomeActivity h = start(HomeActivity.class);
+        settle();
+        h.findViewById(R.id.ll_filter).performClick();
+        assertNull(shadowOf(app).getLatestPopupWindow());
+    }
+
+    @Test
     public void laterFixesAreReportedToTheServer() {
         signInDriver(101);
         home();
@@ -167,6 +198,19 @@ public class CargoTest extends AppTest {
         JsonObject at = server.state.driver(101).getAsJsonObject("location");
         assertEquals("34.8", at.get("latitude").getAsString());
         assertEquals("113.7", at.get("longitude").getAsString());
+    }
+
+    @Test
+    public void aClosedHomeReportsNoMoreFixes() {
+        signInDriver(101);
+        fix(34.75, 113.65);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForRequest("page/cargo/index");
+        c.pause().stop().destroy();
+        fix(34.8, 113.7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        settle();
+        assertNull(server.lastRequest("driver/uploadLocation"));
     }
 
     @Test
@@ -200,6 +244,21 @@ public class CargoTest extends AppTest {
         Intent map = nextStarted(a);
         assertEquals("121.5503", map.getStringExtra("lng"));
         assertFalse(start(MapActivity.class, map).isFinishing());
+    }
+
+    @Test
+    public void cargoDetailThatFailedToLoadOpensNothing() {
+        signInDriver(101);
+        GoodsDetailActivity g = start(GoodsDetailActivity.class, new Intent().putExtra("id", "3999").putExtra("distance", ""));
+        waitForRequest("page/cargo/info");
+        assertEquals("货源不存在", toast());
+        g.findViewById(R.id.tv_get_order).performClick();
+        g.findViewById(R.id.rl_zhuang).performClick();
+        g.findViewById(R.id.rl_xie).performClick();
+        g.findViewById(R.id.ll_to).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gaode).performClick();
+        assertNull(nextStarted(g));
+        assertFalse(g.isFinishing());
     }
 
     @Test
@@ -310,6 +369,25 @@ public class CargoTest extends AppTest {
         assertEquals("确认成功", toast());
         assertTrue(a.isFinishing());
         assertEquals(State.CANCEL_CONFIRM, s(server.state.order(1005), "cancel_status"));
+    }
+
+    @Test
+    public void confirmingAnOrderSendsTheDriversConfirmationAlsoWhenCancelledBeforeTheShipperConfirmed() {
+        signInDriver(101);
+        server.state.order(1001).addProperty("driver_confirm", ""); // not yet confirmed by the driver
+        AgreementTwoActivity a = agreementTwo("1001");
+        assertEquals("确认订单", text(a, R.id.tv_ok));
+        a.findViewById(R.id.tv_ok).performClick();
+        waitForRequest("page/order/driverConfirm");
+        assertEquals("确认成功", toast());
+        assertFalse(s(server.state.order(1001), "driver_confirm").isEmpty());
+
+        server.state.cancelOrder(1001); // the shipper cancels without having confirmed
+        a = agreementTwo("1001");
+        assertEquals("确认取消订单", text(a, R.id.tv_ok));
+        a.findViewById(R.id.tv_ok).performClick();
+        waitForRequest("page/order/driverConfirm");
+        assertEquals(State.CANCEL_CONFIRM, s(server.state.order(1001), "cancel_status"));
     }
 
     // ---- helpers

@@ -152,6 +152,20 @@ public class WaybillTest extends AppTest {
     }
 
     @Test
+    public void detailThatFailedToLoadOpensNothingButStillCloses() {
+        signInDriver(101);
+        BillActivity b = start(BillActivity.class, new Intent().putExtra("id", "1999"));
+        waitForRequest("page/order/getOrderInfo");
+        assertEquals("运单不存在", toast());
+        for (int id : new int[]{R.id.iv_send_phone, R.id.ll_more, R.id.tv_upload_zhuang, R.id.rl_agreement, R.id.ll_locate, R.id.iv_zhuang_1}) {
+            b.findViewById(id).performClick();
+        }
+        assertNull(nextStarted(b));
+        b.findViewById(R.id.iv_back_my).performClick();
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
     public void loadingThenUnloadingSheetsRunAndCompleteTheOrder() {
         signInDriver(101);
         BillActivity b = start(BillActivity.class, new Intent().putExtra("id", "1002"));

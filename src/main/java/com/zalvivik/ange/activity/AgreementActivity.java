@@ -299,7 +299,7 @@ public class AgreementActivity extends BaseActivity<CurrencyPresenter> implement
 
     private void check(boolean isShowToost) {
         // 订单详情尚未加载成功
-        if (orderBean == null) {
+        if (orderBean == null || orderBean.getData() == null) {
             setTvBg(false);
             return;
         }

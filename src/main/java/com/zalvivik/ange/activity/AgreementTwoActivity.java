@@ -296,7 +296,7 @@ public class AgreementTwoActivity extends BaseActivity<CurrencyPresenter> implem
                 if (tv_ok.getText().toString().equals("确认")) {
                     finish();
                 } else {
-                    if (!TextUtils.isEmpty(agreementWaitBean.getData().getSend_user_confirm())) {
+                    if (agreementWaitBean.getData().getStatus().equals(Status.agreement_cancel) || TextUtils.isEmpty(agreementWaitBean.getData().getDriver_confirm())) {
                         driverSure();
                     } else {
                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(

@@ -353,6 +353,9 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
 
     @Override
     public void onClick(View v) {
+        if ((bean == null || bean.getData() == null) && v.getId() != R.id.iv_back_my) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_send_phone:
             case R.id.iv_send_phone:

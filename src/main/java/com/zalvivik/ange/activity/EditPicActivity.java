@@ -260,6 +260,9 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
                     uploadInfo();
                 }
 
+            } else {
+                Tools.closeProgressDialog();
+                Tools.showInfo(EditPicActivity.this, "上传失败");
             }
         } else {
             try {
@@ -310,9 +313,11 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
                         backInfo();
                     }
                 } else {
+                    Tools.closeProgressDialog();
                     Tools.showInfo(EditPicActivity.this, "上传失败");
                 }
             } catch (Exception e) {
+                Tools.closeProgressDialog();
                 Tools.showInfo(EditPicActivity.this, "上传异常" + e.getMessage());
                 Log.e("ExceptionException", e.getMessage());
                 e.printStackTrace();

@@ -203,6 +203,7 @@ public class GoodsDetailActivity extends BaseActivity<CurrencyPresenter> impleme
                     @Override
                     public void callBack(String result) {
                         navDialog1.cancel();
+                        if (goodsSourceDetailBean == null) return;
                         if (result.equals("0")) {
                             Tools.goToGaodeMap(GoodsDetailActivity.this, Const.Lat + "", Const.Lng + "", "我的位置", goodsSourceDetailBean.getData().getStart_lat(), goodsSourceDetailBean.getData().getStart_lon(), goodsSourceDetailBean.getData().getStart_address());
                         } else if (result.equals("1")) {
@@ -220,6 +221,7 @@ public class GoodsDetailActivity extends BaseActivity<CurrencyPresenter> impleme
                     @Override
                     public void callBack(String result) {
                         navDialog.cancel();
+                        if (goodsSourceDetailBean == null) return;
                         if (result.equals("0")) {
                             Tools.goToGaodeMap(GoodsDetailActivity.this
                                     , goodsSourceDetailBean.getData().getStart_lat()
@@ -252,17 +254,19 @@ public class GoodsDetailActivity extends BaseActivity<CurrencyPresenter> impleme
                 getP().requestPost(2, "https://api.example/api/v1/page/cargo/getPhone?", params1);
                 break;
             case R.id.rl_zhuang:
+                if (goodsSourceDetailBean == null) break;
                 startActivity(new Intent(this, MapActivity.class).putExtra("address", goodsSourceDetailBean.getData().getStart_address())
                         .putExtra("lng", goodsSourceDetailBean.getData().getStart_lon())
                         .putExtra("lat", goodsSourceDetailBean.getData().getStart_lat()));
                 break;
             case R.id.rl_xie:
+                if (goodsSourceDetailBean == null) break;
                 startActivity(new Intent(this, MapActivity.class).putExtra("address", goodsSourceDetailBean.getData().getEnd_address())
                         .putExtra("lng", goodsSourceDetailBean.getData().getEnd_lon())
                         .putExtra("lat", goodsSourceDetailBean.getData().getEnd_lat()));
                 break;
             case R.id.tv_get_order:
-                if (!Tools.isFastDoubleClick()) {
+                if (!Tools.isFastDoubleClick() && goodsSourceDetailBean != null) {
                     if (!TextUtils.isEmpty(goodsSourceDetailBean.getData().getOrder_id())) {
                         startActivity(new Intent(this, AgreementTwoActivity.class).putExtra("id", goodsSourceDetailBean.getData().getOrder_id()));
                     } else {

@@ -268,6 +268,9 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
      * @param show
      */
     private void initFilterPop(boolean show) {
+        if (carFilterBean == null || carFilterBean.getData() == null) {
+            return;
+        }
         if (filterView == null) {
             //筛选
             filterView = View.inflate(getActivity(), R.layout.view_filter_choose, null);
@@ -490,7 +493,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
         carFilterBean.getData().getVehicle_car_type().get(0).setChoosed(true);
         carFilterBean.getData().getVehicle_length().get(0).setChoosed(true);
         carFilterBean.getData().getWeight().get(0).setChoosed(true);
-        filterMap.clear();
+        filterMap.keySet().retainAll(Arrays.asList("start_code", "end_code"));
     }
 
     private List<String> getChoosedItem(List<CarFilterBean.ItemType> list) {
@@ -909,6 +912,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
     public void onDestroy() {
         super.onDestroy();
         mSimpleImmersionProxy.onDestroy();
+        aMapLocationClient.stopLocation();
     }
 
     @Override

@@ -235,7 +235,7 @@ public class WaybillItemFragment extends BaseFragment<CurrencyPresenter> impleme
             MyResultBean bean = new Gson().fromJson(data, MyResultBean.class);
             // Only code "1" reloads and reports success. Any other result, including a null bean,
             // reports failure.
-            if (bean != null&&bean.getResult().getCode().equals("1")) {
+            if (bean != null&&bean.getResult()!=null&&bean.getResult().getCode().equals("1")) {
                 page = 0;
                 requestData();
                 Tools.showInfo(getActivity(),"评价成功");
