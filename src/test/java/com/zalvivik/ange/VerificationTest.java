@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.zalvivik.ange.Base.Shareference;
 import com.zalvivik.ange.activity.AddCarInfoActivity;
 import com.zalvivik.ange.activity.BrandListActivity;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /** J12–J18: driver verification, vehicles, brand and model, profile. */
 public class VerificationTest extends AppTest {
@@ -130,6 +133,30 @@ public class VerificationTest extends AppTest {
     }
 
     @Test
+    public void lengthAndTypeAnswerBeforeTheirListsArrive() {
+        CountDownLatch reply = new CountDownLatch(1);
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(c -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return c.proceed(c.request());
+        }).build());
+        CarLengthAndType lt = start(CarLengthAndType.class);
+        lt.findViewById(R.id.tv_apply).performClick();
+        assertEquals("请选择车长", toast());
+        ((EditText) lt.findViewById(R.id.et_car_length)).setText("7.6");
+        lt.findViewById(R.id.tv_apply).performClick();
+        assertEquals("请选择车型", toast());
+        reply.countDown();
+        row(lt.findViewById(R.id.recyclerView_car_type), 2).performClick();
+        lt.findViewById(R.id.tv_apply).performClick();
+        assertEquals("7.6", shadowOf(lt).getResultIntent().getStringExtra("car_length_code"));
+        assertEquals("H02", shadowOf(lt).getResultIntent().getStringExtra("car_type_code"));
+    }
+
+    @Test
     public void otherVehicleFormsAddAVehicleToTheDriver() {
         signInDriver(102);
         HomeActivity h = start(HomeActivity.class);
@@ -154,6 +181,26 @@ public class VerificationTest extends AppTest {
         assertEquals("已提交", toast());
         assertEquals("豫A9F127", server.state.driver(101).getAsJsonArray("vehicles").get(2).getAsJsonObject().get("vehicle_number").getAsString());
         assertEquals(3, server.state.driver(101).getAsJsonArray("vehicles").size());
+    }
+
+    @Test
+    public void vehicleFormsSendTheCorrectedPlateLoadAndSize() {
+        signInDriver(101);
+        AddCarInfoActivity b = start(AddCarInfoActivity.class);
+        fillVehicleForm(b, "豫A9F12I");
+        correctPlateAndSize(b, "豫A9F127");
+        b.findViewById(R.id.tv_apply).performClick();
+        settle();
+        assertSent(server.state.driver(101).getAsJsonArray("vehicles").get(2).getAsJsonObject(), "豫A9F127", "driver/append_vehicle");
+
+        signInDriver(102);
+        CarInfoActivity a = start(CarInfoActivity.class);
+        upload(a, R.id.ll_travel, png("licence.png", "driver_number=330106199108154312"));
+        fillVehicleForm(a, "浙A6D51Z");
+        correctPlateAndSize(a, "浙A6D512");
+        a.findViewById(R.id.tv_apply).performClick();
+        waitFor(a::isFinishing);
+        assertSent(server.state.driver(102).getAsJsonArray("vehicles").get(1).getAsJsonObject(), "浙A6D512", "driver/set_info");
     }
 
     @Test
@@ -339,6 +386,24 @@ public class VerificationTest extends AppTest {
         pickRow(a, 1);
         ((EditText) a.findViewById(R.id.et_safe_num)).setText("PDAA2024002");
         ((EditText) a.findViewById(R.id.tv_safe_com)).setText("中国平安财产保险");
+    }
+
+    private static void correctPlateAndSize(Activity a, String plate) {
+        ((EditText) a.findViewById(R.id.tv_car_num)).setText(plate);
+        ((EditText) a.findViewById(R.id.et_weight)).setText("10");
+        ((EditText) a.findViewById(R.id.et_length)).setText("6.8");
+        ((EditText) a.findViewById(R.id.et_width)).setText("2.3");
+        ((EditText) a.findViewById(R.id.et_height)).setText("2.5");
+    }
+
+    /** The recognised vehicle, sent by its id, holds the plate and the size the user typed. */
+    private void assertSent(JsonObject v, String plate, String route) {
+        assertEquals(v.get("vehicle_id").getAsString(), server.lastRequest(route).s("vehicle_id"));
+        assertEquals(plate, v.get("vehicle_number").getAsString());
+        assertEquals("10", v.get("vehicle_tonnage").getAsString());
+        assertEquals("6.8", v.get("vehicle_length").getAsString());
+        assertEquals("2.3", v.get("vehicle_width").getAsString());
+        assertEquals("2.5", v.get("vehicle_height").getAsString());
     }
 
     /** Runs the list screen (CarTypeActivity, brand models) the caller opened: taps a row and hands its result back. */

@@ -230,7 +230,7 @@ final class DriverApi {
         int status = i(r.me, "driver_status");
         if (!full && (status == 0 || status == 3)) throw fail("请先完成身份认证");
         JsonObject v = State.find(r.me.getAsJsonArray("vehicles"), "vehicle_id", r.s("vehicle_id"));
-        // Without a vehicle_id (CarInfoActivity sends none): the licence recognised last.
+        // Without a vehicle_id: the licence recognised last.
         if (v == null) for (JsonObject o : State.all(r.me.getAsJsonArray("vehicles"))) if (!o.get("active").getAsBoolean()) v = o;
         if (v == null) throw fail("请上传行驶证");
         if (r.route.endsWith("set_info")) r.need("vehicle_car_type", "请选择车辆类型");

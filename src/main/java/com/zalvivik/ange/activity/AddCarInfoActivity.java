@@ -249,6 +249,11 @@ public class AddCarInfoActivity extends BaseActivity<CurrencyPresenter> implemen
                 infos.put("insurance_number",et_safe_num.getText().toString());
                 infos.put("insurance_company",tv_safe_com.getText().toString());
                 infos.put("fuel_type",powerCode);
+                infos.put("vehicle_number", tv_car_num.getText().toString());
+                infos.put("vehicle_tonnage", et_weight.getText().toString());
+                infos.put("vehicle_height", et_height.getText().toString());
+                infos.put("vehicle_width", et_width.getText().toString());
+                infos.put("vehicle_length", et_length.getText().toString());
 
                 infos.put("vehicle_id", vehicle_id);
                 getP().requestPost(2, "https://api.example/api/v1/driver/append_vehicle?", infos);

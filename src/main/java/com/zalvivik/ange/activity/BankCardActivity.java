@@ -123,7 +123,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        Tools.closeProgressDialog();
     }
 
     @Override

@@ -393,7 +393,7 @@ public class CarInfo3Activity extends BaseActivity<CurrencyPresenter> implements
             // upload reports failure.
             iv_delete_road.setVisibility(View.VISIBLE);
             UploadImageBean bean=new Gson().fromJson(json, UploadImageBean.class);
-            if (bean!=null){
+            if (bean!=null && bean.getResult()!=null){
                 if (bean.getResult().getCode().equals("1")){
                     Tools.showInfo(this,"上传成功");
                     // road_url is set only on code "1". A failed upload leaves the previous value,

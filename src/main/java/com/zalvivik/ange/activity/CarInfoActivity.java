@@ -319,6 +319,11 @@ public class CarInfoActivity extends BaseActivity<CurrencyPresenter> implements 
                         infos.put("insurance_number", et_safe_num.getText().toString());
                         infos.put("insurance_company", tv_safe_com.getText().toString());
                         infos.put("fuel_type", powerCode);
+                        infos.put("vehicle_number", tv_car_num.getText().toString());
+                        infos.put("vehicle_tonnage", et_weight.getText().toString());
+                        infos.put("vehicle_height", et_height.getText().toString());
+                        infos.put("vehicle_width", et_width.getText().toString());
+                        infos.put("vehicle_length", et_length.getText().toString());
                         infos.put("vehicle_id", vehicle_id);
                         // The dialog is closed in requestCurrencyView or
                         // requestCurrencyViewFailed, whichever runs.
@@ -396,6 +401,7 @@ public class CarInfoActivity extends BaseActivity<CurrencyPresenter> implements 
                     tv_car_num.setText("" + travelCardBean.getData().getVehicle_number());
                     tv_brand_name.setText("" + travelCardBean.getData().getVehicle_name());
                     travelUrl = "123";
+                    vehicle_id = "" + travelCardBean.getData().getId();
                 } else {
 
                     showToast("" + travelCardBean.getResult().getMessage());

@@ -115,8 +115,10 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
             @Override
             public void afterTextChanged(Editable editable) {
                 // A typed length replaces any chosen preset length
-                for (CarFilterBean.ItemType itemType : carFilterBean.getData().getVehicle_length()) {
-                    itemType.setChoosed(false);
+                if (carFilterBean != null) {
+                    for (CarFilterBean.ItemType itemType : carFilterBean.getData().getVehicle_length()) {
+                        itemType.setChoosed(false);
+                    }
                 }
                 filterAdapter4.notifyDataSetChanged();
             }
@@ -136,10 +138,12 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
                     String car_length_code = "";
                     String car_length_name = "";
 
-                    for (CarFilterBean.ItemType itemType : carFilterBean.getData().getVehicle_length()) {
-                        if (itemType.isChoosed()) {
-                            car_length_code = itemType.getCode();
-                            car_length_name = itemType.getName();
+                    if (carFilterBean != null) {
+                        for (CarFilterBean.ItemType itemType : carFilterBean.getData().getVehicle_length()) {
+                            if (itemType.isChoosed()) {
+                                car_length_code = itemType.getCode();
+                                car_length_name = itemType.getName();
+                            }
                         }
                     }
 
@@ -154,10 +158,12 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
 
                 String car_type_code = "";
                 String car_type_name = "";
-                for (CarFilterBean.ItemType itemType : carFilterBean.getData().getVehicle_car_type()) {
-                    if (itemType.isChoosed()) {
-                        car_type_code = itemType.getCode();
-                        car_type_name = itemType.getName();
+                if (carFilterBean != null) {
+                    for (CarFilterBean.ItemType itemType : carFilterBean.getData().getVehicle_car_type()) {
+                        if (itemType.isChoosed()) {
+                            car_type_code = itemType.getCode();
+                            car_type_name = itemType.getName();
+                        }
                     }
                 }
 
