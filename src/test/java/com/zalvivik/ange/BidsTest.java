@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.HomeTradingActivity;
 import com.zalvivik.ange.activity.TradingTBDetailActivity;
 import com.zalvivik.ange.activity.TradingTBTransportAngeActivity;
@@ -32,6 +35,7 @@ import com.zalvivik.ange.utils.Const;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /** J43–J45: my bids, consignor details and shipments, freight contracts. */
@@ -111,6 +115,30 @@ public class BidsTest extends AppTest {
         assertEquals("杭州钢铁", text(detail, R.id.tv_make_address));
         assertEquals("123735.00", text(detail, R.id.tv_total));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView_img)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myBidsLoadAPageAgainAfterItFailed() {
+        for (int i = 0; i < 6; i++) {
+            JsonObject b = server.state.bid(601).deepCopy();
+            b.addProperty("id", 611 + i);
+            server.state.list("bids").add(b);
+        }
+        HomeTradingActivity h = home(1);
+        RecyclerView all = page(h, 0, 5);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("trade/biddingList")) throw new IOException("connection lost");
+            return chain.proceed(chain.request());
+        }).build());
+        refresh.autoLoadMore();
+        settle();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        OkGo.getInstance().setOkHttpClient(server.client());
+        refresh.autoLoadMore();
+        waitFor(() -> all.getAdapter().getItemCount() == 10);
+        assertEquals("2", server.lastRequest("trade/biddingList").s("page"));
     }
 
     @Test
@@ -203,6 +231,27 @@ public class BidsTest extends AppTest {
         assertEquals("29.6", shipment.get("net_weight").getAsString());
         assertTrue(shipment.get("up_pic").getAsString().endsWith("up.png"));
         assertEquals(1, server.state.contract(id).get("status").getAsInt());
+    }
+
+    @Test
+    public void weightTypedIntoARecycledRowStaysWithItsRow() {
+        HomeTradingActivity h = home(2);
+        row(page(h, 0, 3), 2).findViewById(R.id.tv_btn).performClick();
+        TradingTBTransportSelfActivity self = follow(h, TradingTBTransportSelfActivity.class);
+        waitForRequest("trade/contractShow/");
+        RecyclerView rows = self.findViewById(R.id.recyclerView);
+        row(rows, 0).findViewById(R.id.tv_more).performClick();
+        row(rows, 1);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        EditText weight = holder.itemView.findViewById(R.id.et_weight);
+        weight.requestFocus();
+        weight.setText("29.6");
+        rows.getAdapter().bindViewHolder(holder, 1);
+        weight.setText("30.1");
+        rows.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("29.6", weight.getText().toString());
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("30.1", weight.getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zalvivik.ange.Base.Shareference;
 import com.zalvivik.ange.activity.AboutActivity;
 import com.zalvivik.ange.activity.CommentsActivity;
 import com.zalvivik.ange.activity.EditInfoActivity;
@@ -217,6 +218,30 @@ public class TraderMineTest extends AppTest {
     }
 
     @Test
+    public void rejectedCompanyRecordWithoutOptionalFieldsIsResubmittedWithThemEmpty() {
+        signInTrader(201);
+        server.state.rejectEnterprise(301, "营业执照照片不清晰");
+        server.state.enterprise(301).remove("desc");
+        TradingVerfiyComActivity c = start(TradingVerfiyComActivity.class, new Intent().putExtra("id", "301"));
+        replied("enterprise/");
+        assertEquals("", text(c, R.id.desc));
+        c.findViewById(R.id.tv_commite).performClick();
+        confirm();
+        waitFor(() -> server.lastRequest("enterprise/").method.equals("PUT"));
+        assertEquals("", server.lastRequest("enterprise/").s("desc"));
+    }
+
+    @Test
+    public void statusAndAccountRowsWaitForTheProfile() {
+        new Shareference(app).setToken2("expired");
+        TradingMineFragment m = mine();
+        assertEquals("请先登录", toast());
+        click(m, R.id.iv_status);
+        click(m, R.id.rl_account);
+        assertNull(nextStarted(m.getActivity()));
+    }
+
+    @Test
     public void companyAccountIsShownAndChanged() {
         signInTrader(201);
         TradingMineFragment m = mine();
@@ -254,6 +279,26 @@ public class TraderMineTest extends AppTest {
         assertEquals("HT20250622002", text(rows.getChildAt(0), R.id.tv_contract_no));
         rows.getChildAt(0).findViewById(R.id.tv_pic).performClick();
         assertEquals("凭证还未上传", toast());
+    }
+
+    @Test
+    public void unpaidRowWithoutATimeShowsNoneInARecycledHolder() {
+        server.state.contract(703).addProperty("paid_time", "2025-07-05 10:00:00");
+        signInTrader(201);
+        TradingCountActivity a = start(TradingCountActivity.class);
+        waitFor(() -> new ArrayList<>(server.requests).stream().filter(r -> r.route.equals("trade/tradeList")).count() == 2);
+        replied("trade/tradeList");
+        RecyclerView rows = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TradingCountFragment && ((RecyclerView) f.getView().findViewById(R.id.recyclerView)).getChildCount() == 2) rows = f.getView().findViewById(R.id.recyclerView);
+        }
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(0));
+        int timed = text(rows.getChildAt(0), R.id.tv_contract_no).equals("HT20250622002") ? 0 : 1;
+        adapter.bindViewHolder(holder, timed);
+        assertEquals("预计2025-07-05 10:00:00到账", text(holder.itemView, R.id.tv_time));
+        adapter.bindViewHolder(holder, 1 - timed);
+        assertEquals("", text(holder.itemView, R.id.tv_time));
     }
 
     private FragmentActivity host;

@@ -37,6 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.Request;
 
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** J39–J42, J52: trading home, search, demand detail and own bid status, quote, web pages. */
 public class TradingTest extends AppTest {
 
@@ -192,6 +197,24 @@ public class TradingTest extends AppTest {
     }
 
     @Test
+    public void searchLoadsAPageAgainAfterItFailed() {
+        trader(201);
+        for (int i = 0; i < 7; i++) addDemand(410 + i, "镀锌钢管", 1);
+        TradingSearchActivity s = start(TradingSearchActivity.class);
+        search(s, "钢管", "trade/demandIssueList");
+        RecyclerView demands = s.findViewById(R.id.recyclerView2);
+        assertEquals(5, demands.getAdapter().getItemCount());
+        SmartRefreshLayout refresh = s.findViewById(R.id.refreshLayout);
+        offline(1, "trade/demandIssueList");
+        refresh.autoLoadMore();
+        settle();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        await("trade/demandIssueList", 1, refresh::autoLoadMore);
+        assertEquals("2", server.lastRequest("trade/demandIssueList").s("page"));
+        assertEquals(7, demands.getAdapter().getItemCount());
+    }
+
+    @Test
     public void demandDetailShowsTheDemandAndTheTradersOwnBid() {
         trader(201);
         TradingRequireActivity a = start(TradingRequireActivity.class, new Intent().putExtra("bid", "401"));
@@ -228,6 +251,32 @@ public class TradingTest extends AppTest {
         early.findViewById(R.id.tv_toubiao).performClick();
         assertEquals("未开始", toast());
         assertNull(nextStarted(early));
+    }
+
+    /** Drops the next n requests on these routes as a lost connection would; the others go through. */
+    private void offline(int n, String... routes) {
+        AtomicInteger left = new AtomicInteger(n);
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
+            for (String r : routes) if (chain.request().url().encodedPath().endsWith(r) && left.getAndDecrement() > 0) throw new IOException("connection lost");
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    @Test
+    public void demandDetailBidButtonWorksWhenEitherReplyIsMissing() {
+        trader(201);
+        offline(1, "trade/biddingStatus");
+        TradingRequireActivity noStatus = start(TradingRequireActivity.class, new Intent().putExtra("bid", "402"));
+        waitForRequest("trade/demandIssueDetail");
+        noStatus.findViewById(R.id.tv_toubiao).performClick();
+        assertEquals("402", opened(noStatus, TradingTBActivity.class).getStringExtra("bid"));
+
+        offline(1, "trade/demandIssueDetail");
+        TradingRequireActivity noDetail = start(TradingRequireActivity.class, new Intent().putExtra("bid", "402"));
+        waitForRequest("trade/biddingStatus");
+        noDetail.findViewById(R.id.tv_toubiao).performClick();
+        assertEquals("数据错误", toast());
+        assertNull(nextStarted(noDetail));
     }
 
     /** Fills the form the demand did not prefill. */
@@ -293,6 +342,40 @@ public class TradingTest extends AppTest {
         assertEquals("488160.00", bid.get("total_amount").getAsString());
         assertEquals(2, bid.getAsJsonArray("goods_pic_list").size());
         assertTrue(server.lastRequest("trade/addBiddingInfo").query.containsKey("sign"));
+    }
+
+    @Test
+    public void quoteGoesOutWithThePhotosThatUploadedWhenOneUploadFails() {
+        trader(201);
+        TradingTBActivity a = openQuote("402");
+        fillPrices(a);
+        a.findViewById(R.id.iv_pic).performClick();
+        pickPictures(a, png("sample1.png"), png("sample2.png"));
+        offline(1, "common/upload");
+        await("common/upload", 1, () -> a.findViewById(R.id.tv_tb).performClick());
+        settle();
+        androidx.appcompat.app.AlertDialog letter = latestAlert();
+        await("trade/addBiddingInfo", 1, () -> letter.findViewById(R.id.tv_sure).performClick());
+        assertEquals("已提交信息", toast());
+        assertEquals(1, server.state.last("bids").getAsJsonArray("goods_pic_list").size());
+    }
+
+    @Test
+    public void quoteWithoutTheDemandDetailIsNotSent() {
+        trader(201);
+        offline(1, "trade/demandIssueDetail");
+        TradingTBActivity a = start(TradingTBActivity.class, new Intent().putExtra("bid", "402"));
+        waitForRequest("trade/getUserInfo");
+        String[] typed = {"普通硅酸盐水泥", "1200", "P.O 42.5", "2025-07-20", "河南省新乡市", "吨"};
+        int[] ids = {R.id.tv_goods, R.id.tv_num, R.id.tv_spec, R.id.tv_time_jh, R.id.tv_address_fh, R.id.tv_unit};
+        for (int i = 0; i < ids.length; i++) ((TextView) a.findViewById(ids[i])).setText(typed[i]);
+        fillPrices(a);
+        a.findViewById(R.id.iv_pic).performClick();
+        pickPictures(a, png("sample1.png"));
+        await("common/upload", 1, () -> a.findViewById(R.id.tv_tb).performClick());
+        settle();
+        assertEquals("数据异常", toast());
+        assertNull(server.lastRequest("trade/addBiddingInfo"));
     }
 
     @Test

@@ -105,14 +105,16 @@ public class TradingRequireActivity extends BaseActivity<CurrencyPresenter> impl
     public void onClick(View v) {
         if (v.getId()==R.id.tv_toubiao){
           if(!TextUtils.isEmpty(Shareference.TOKEN2)){
-            if(bidingbean.getData().getStatus() == 0){
+            if(bidingbean!=null&&bidingbean.getData()!=null&&bidingbean.getData().getStatus() == 0){
                 if(!TextUtils.isEmpty(bid)){
                     startActivity(new Intent(TradingRequireActivity.this,TradingTBDetailActivity.class).putExtra("bid",bidingbean.getData().getBidding_id()));
                 }else{
                     Tools.showInfo(this,"数据错误");
                 }
             }else{
-                    if(result.getStatus()==0){
+                    if(result==null){
+                        Tools.showInfo(this,"数据错误");
+                    }else if(result.getStatus()==0){
                         Tools.showInfo(this,"未开始");
                     }else if (result.getStatus()==3){
                         tv_toubiao.setText("已结束");

@@ -329,5 +329,11 @@ public class TradingSearchActivity extends BaseActivity<CurrencyPresenter> imple
     public void requestCurrencyViewFailed() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        // The page that failed is asked for again on the next load.
+        if(tv_type.getText().toString().equals("资源")){
+            pageResource--;
+        }else{
+            pageBuy--;
+        }
     }
 }

@@ -252,6 +252,11 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
             Tools.showInfo(this,"请上传样品图片");
             return;
         }
+        // Without the demand detail there is no buyer nor demand id to quote on.
+        if (data==null){
+            Tools.showInfo(this,"数据异常");
+            return;
+        }
         TBDialog dialog=new TBDialog();
         // The untaxed total is parsed as a number and formatted by MoneyUtil for display in the
         // confirmation dialog.
@@ -387,8 +392,8 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
             }
         }else if (fleg==2){
             // Every upload response counts toward the total, even one without a usable URL, so the
-            // form is sent once all pictures have answered. Only this success callback advances
-            // the counter.
+            // form is sent once all pictures have answered. A failed upload is counted in
+            // requestCurrencyViewFailed.
             uploadPicCount++;
             UploadImageBean bean=new Gson().fromJson(string,UploadImageBean.class);
             if (bean!=null&&bean.getResult()!=null&&bean.getResult().getCode().equals("1")){
@@ -443,6 +448,13 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
     @Override
     public void requestCurrencyViewFailed() {
         Tools.closeProgressDialog();
+        // While pictures are uploading, a failure is one of them: it counts, so the round still ends.
+        if (uploadPicCount<mPic.size()){
+            uploadPicCount++;
+            if(uploadPicCount==mPic.size()){
+                uploadInfo();
+            }
+        }
     }
 
     /**

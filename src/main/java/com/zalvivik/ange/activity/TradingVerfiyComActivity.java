@@ -143,23 +143,22 @@ public class TradingVerfiyComActivity extends BaseActivity<CurrencyPresenter> im
                 .load(tradingVerfiyInfo.getData().getId_oppo_img())
                 .into(iv_fan);
 
-        // Concatenating with "" turns a null field into the text "null". et_name and et_faren are
-        // set directly instead.
-        et_num.setText(""+ tradingVerfiyInfo.getData().getUnified_social_credit_identifier());
+        // Set directly, so a null field leaves its box empty.
+        et_num.setText(tradingVerfiyInfo.getData().getUnified_social_credit_identifier());
         et_name.setText( tradingVerfiyInfo.getData().getEnterprise_name());
-        et_address.setText(""+ tradingVerfiyInfo.getData().getEnterprise_registration_address());
-        et_id.setText(""+ tradingVerfiyInfo.getData().getEnterprise_legal_id());
+        et_address.setText(tradingVerfiyInfo.getData().getEnterprise_registration_address());
+        et_id.setText(tradingVerfiyInfo.getData().getEnterprise_legal_id());
         et_faren.setText(tradingVerfiyInfo.getData().getPerson_name());
-        et_contact_phone.setText(""+ tradingVerfiyInfo.getData().getContact_tel());
+        et_contact_phone.setText(tradingVerfiyInfo.getData().getContact_tel());
 
-        birth_date.setText(""+tradingVerfiyInfo.getData().getBirth_date());
-        enterprise_type.setText(""+tradingVerfiyInfo.getData().getEnterprise_type());
-        fixed_asset.setText(""+tradingVerfiyInfo.getData().getFixed_asset());
-        credit_evaluation_record.setText(""+tradingVerfiyInfo.getData().getCredit_evaluation_record());
-        technecal_title.setText(""+tradingVerfiyInfo.getData().getTechnecal_title());
-        posttion.setText(""+tradingVerfiyInfo.getData().getPosttion());
-        worker_number.setText(""+tradingVerfiyInfo.getData().getWorker_number());
-        desc.setText(""+tradingVerfiyInfo.getData().getDesc());
+        birth_date.setText(tradingVerfiyInfo.getData().getBirth_date());
+        enterprise_type.setText(tradingVerfiyInfo.getData().getEnterprise_type());
+        fixed_asset.setText(tradingVerfiyInfo.getData().getFixed_asset());
+        credit_evaluation_record.setText(tradingVerfiyInfo.getData().getCredit_evaluation_record());
+        technecal_title.setText(tradingVerfiyInfo.getData().getTechnecal_title());
+        posttion.setText(tradingVerfiyInfo.getData().getPosttion());
+        worker_number.setText(tradingVerfiyInfo.getData().getWorker_number());
+        desc.setText(tradingVerfiyInfo.getData().getDesc());
     }
 
     /**
@@ -257,7 +256,7 @@ public class TradingVerfiyComActivity extends BaseActivity<CurrencyPresenter> im
             case R.id.iv_zheng:
                 // Once verified (status 1), tapping an image previews the stored URL instead of
                 // opening the picker, so the images cannot be replaced.
-                if(tradingVerfiyInfo!=null&&tradingVerfiyInfo.getData().getStatus()==1){
+                if(tradingVerfiyInfo!=null&&tradingVerfiyInfo.getData()!=null&&tradingVerfiyInfo.getData().getStatus()==1){
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia media = new LocalMedia();
                     media.setPath(tradingVerfiyInfo.getData().getId_url());
@@ -272,7 +271,7 @@ public class TradingVerfiyComActivity extends BaseActivity<CurrencyPresenter> im
                 }
                 break;
             case R.id.iv_fan:
-                if(tradingVerfiyInfo!=null&&tradingVerfiyInfo.getData().getStatus()==1){
+                if(tradingVerfiyInfo!=null&&tradingVerfiyInfo.getData()!=null&&tradingVerfiyInfo.getData().getStatus()==1){
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia media = new LocalMedia();
                     media.setPath(tradingVerfiyInfo.getData().getId_oppo_img());
@@ -287,7 +286,7 @@ public class TradingVerfiyComActivity extends BaseActivity<CurrencyPresenter> im
                 }
                 break;
             case R.id.iv_yingye:
-                if(tradingVerfiyInfo!=null&&tradingVerfiyInfo.getData().getStatus()==1){
+                if(tradingVerfiyInfo!=null&&tradingVerfiyInfo.getData()!=null&&tradingVerfiyInfo.getData().getStatus()==1){
                     List<LocalMedia> selectList = new ArrayList<>();
                     LocalMedia media = new LocalMedia();
                     media.setPath(tradingVerfiyInfo.getData().getBusiness_license_img());

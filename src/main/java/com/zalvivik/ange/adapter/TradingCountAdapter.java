@@ -57,6 +57,8 @@ public class TradingCountAdapter extends RecyclerView.Adapter<TradingCountAdapte
             // "X" becomes "预计X到账".
             if (!TextUtils.isEmpty(data.get(position).getPaid_time())) {
                 holder.tv_time.setText("预计" + data.get(position).getPaid_time() + "到账");
+            } else {
+                holder.tv_time.setText("");
             }
         }
         holder.tv_contract_money.setText(data.get(position).getContract_amount());

@@ -100,6 +100,9 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
             viewHolder.tv_time.setText("");
         }
 
+        // The watcher of the row this holder showed before is dropped, so the text set below and
+        // later typing don't go into that row.
+        viewHolder.et_weight.removeTextChangedListener(viewHolder.textWatcher);
         // The tag equals position, so the lookup below reads the same item as the check.
         viewHolder.et_weight.setTag(position);
 
@@ -168,6 +171,10 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
         TextSwitcher textWatcher =
                 new TextSwitcher(
                         position);
+        viewHolder.textWatcher = textWatcher;
+        if (viewHolder.et_weight.hasFocus()) {
+            viewHolder.et_weight.addTextChangedListener(textWatcher);
+        }
         // Only watch edits while the field has focus, so rebinding doesn't write into the wrong item
         viewHolder
                 .et_weight
@@ -208,6 +215,7 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
 
         TextView tv_pos,tv_time,tv_more;
         EditText et_weight;
+        TextSwitcher textWatcher;
         ImageView iv_up,iv_down;
 
 

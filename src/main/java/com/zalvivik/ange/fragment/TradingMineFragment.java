@@ -187,7 +187,7 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_status:
-                if (myInfo.getData().getStatus() == 2) {
+                if (myInfo != null && myInfo.getData().getStatus() == 2) {
                     if (!TextUtils.isEmpty(myInfo.getData().getEnter().getReject_reason())) {
                         new MyDialog().getDialog(getActivity(), "认证失败", myInfo.getData().getEnter().getReject_reason(), "重新认证", "取消", new MyDialog.CallBack() {
                             @Override
@@ -233,7 +233,9 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
                 });
                 break;
             case R.id.rl_account:
-                startActivity(new Intent(getActivity(), TradingAccountActivity.class).putExtra("bean", myInfo.getData().getEnter()));
+                if (myInfo != null) {
+                    startActivity(new Intent(getActivity(), TradingAccountActivity.class).putExtra("bean", myInfo.getData().getEnter()));
+                }
                 break;
             case R.id.tv_change:
                 new MyDialog().getDialog(getActivity(), "提示", "确定切换身份？", "切换", "取消", new MyDialog.CallBack() {

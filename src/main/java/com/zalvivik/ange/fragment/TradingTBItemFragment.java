@@ -239,6 +239,10 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
     @Override
     public void requestCurrencyViewFailed() {
         Tools.closeProgressDialog();
+        // A load-more that failed asks for the same page again next time.
+        if (refreshLayout.isLoading()) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // Cleared so a later automatic reload that returns empty does not show the toast meant for

@@ -89,7 +89,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
         tradingHomeAdapter.setOnItemClickListener(new TradingTransportListAdapter.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {
-                startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class));
+                startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class).putExtra("id", "" + data.get(position).getId()));
             }
 
             @Override
@@ -205,6 +205,10 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
     @Override
     public void requestCurrencyViewFailed() {
         Tools.closeProgressDialog();
+        // A load-more that failed asks for the same page again next time.
+        if (refreshLayout.isLoading()) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // Clearing the flag here means a later automatic empty result does not show the toast.
