@@ -43,6 +43,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
+import okhttp3.OkHttpClient;
+
 /** J12–J18: driver verification, vehicles, brand and model, profile. */
 public class VerificationTest extends AppTest {
 
@@ -63,6 +65,23 @@ public class VerificationTest extends AppTest {
         assertEquals("赵六", map.get("name"));
         assertEquals("410100", map.get("city"));
         assertTrue(map.get("user_img").startsWith(server.baseUrl() + "/files/"));
+    }
+
+    @Test
+    public void verifyStep1WantsTheIdFrontAfterFailedUploads() {
+        server.state.rejectDriver(102);
+        signInDriver(102);
+        VerifyActivity a = start(VerifyActivity.class);
+        offline();
+        upload(a, R.id.ll_pic, png("face.png"));
+        OkGo.getInstance().setOkHttpClient(server.client());
+        upload(a, R.id.ll_pic, png("face.png"));
+        upload(a, R.id.ll_id_card, png("blurred.png"));
+        ((EditText) a.findViewById(R.id.tv_name)).setText("赵六");
+        ((EditText) a.findViewById(R.id.tv_id_num)).setText("410105199002023311");
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请上传身份证正面", toast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
     }
 
     @Test
@@ -268,6 +287,19 @@ public class VerificationTest extends AppTest {
     }
 
     @Test
+    public void profileOpensTheCardPicturesWhenTheDriverInfoFailed() {
+        signInDriver(101);
+        new Shareference(app).setAuthStatus(2);
+        offline();
+        MeInfoActicity a = start(MeInfoActicity.class);
+        settle();
+        a.findViewById(R.id.rl_card).performClick();
+        assertEquals(0, nextStarted(a).getIntExtra("type", -1));
+        a.findViewById(R.id.rl_driver).performClick();
+        assertEquals(1, nextStarted(a).getIntExtra("type", -1));
+    }
+
+    @Test
     public void verificationStepsNameTheFirstGapRefuseUnreadablePhotosAndStep2CanBeSkipped() {
         server.state.rejectDriver(102);
         signInDriver(102);
@@ -339,6 +371,13 @@ public class VerificationTest extends AppTest {
         settle();
         assertEquals("驾驶证识别失败，请上传清晰的驾驶证照片", toast());
         assertEquals(server.baseUrl() + "/files/seed_drivecard_102.png", server.state.driver(102).get("drive_card_img").getAsString());
+    }
+
+    /** Fails every request as a lost network does, until the backend's client is set again. */
+    private void offline() {
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
+            throw new IOException("offline");
+        }).build());
     }
 
     private static String message() {

@@ -26,6 +26,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.zalvivik.ange.activity.AboutActivity;
 import com.zalvivik.ange.activity.AddBankCardActivity;
 import com.zalvivik.ange.activity.BankCardActivity;
@@ -46,7 +47,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
 
 /** J31–J38: the driver's mine tab, wallet, bank cards, withdrawals, bills, settings and feedback. */
 public class WalletTest extends AppTest {
@@ -71,6 +76,28 @@ public class WalletTest extends AppTest {
 
     private JsonObject driver() {
         return server.state.driver(101);
+    }
+
+    /** Fails every request as a lost network does, until the backend's client is set again. */
+    private void offline() {
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
+            throw new IOException("offline");
+        }).build());
+    }
+
+    /** Pulls up for the next page and waits until the load has ended. */
+    private void loadMore(SmartRefreshLayout refresh) {
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        settle();
+    }
+
+    /** Picks the month in the list's first row and taps 确定, without waiting for the reload. */
+    private void pickMonth(Activity a, int year, int month) {
+        row(a, R.id.recyclerView, 0).findViewById(R.id.tv_month).performClick();
+        findDatePicker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).updateDate(year, month, 1);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -282,6 +309,24 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void feedbackWhoseUploadFailsClosesItsDialogAndCanBeSentAgain() {
+        signInDriver(101);
+        FeedBackActivity a = start(FeedBackActivity.class);
+        ((EditText) a.findViewById(R.id.et_content)).setText("运单列表加载慢");
+        a.findViewById(R.id.iv_choose).performClick();
+        pickPictures(a, png("f1.png"));
+        offline();
+        a.findViewById(R.id.tv_commite).performClick();
+        settle();
+        assertFalse("提交中 closes", ShadowDialog.getLatestDialog().isShowing());
+        OkGo.getInstance().setOkHttpClient(server.client());
+        a.findViewById(R.id.tv_commite).performClick();
+        waitForRequest("page/getOpinions");
+        assertEquals(1, server.state.list("opinions").get(0).getAsJsonObject().getAsJsonArray("images").size());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void withdrawalAboveTheBalanceIsRefusedAndNothingChanges() {
         signInDriver(101);
         WithDrawActivity a = start(WithDrawActivity.class, new Intent().putExtra("name", "中国工商银行").putExtra("num", "6222020200112233445"));
@@ -295,6 +340,44 @@ public class WalletTest extends AppTest {
         assertNull(nextStarted(a));
         a.findViewById(R.id.tv_all).performClick();
         assertEquals("3560.00", text(a, R.id.et_money));
+    }
+
+    @Test
+    public void withdrawalAmountRefusesASecondPoint() {
+        signInDriver(101);
+        WithDrawActivity a = start(WithDrawActivity.class, new Intent().putExtra("name", "中国工商银行").putExtra("num", "6222020200112233445"));
+        EditText money = a.findViewById(R.id.et_money);
+        money.setText("1.2.3");
+        assertEquals("", money.getText().toString());
+        money.setText("12.5");
+        money.getText().insert(0, "3.4");
+        assertEquals("12.5", money.getText().toString());
+    }
+
+    @Test
+    public void withdrawalRecordsRetryAFailedPageAndPageAgainInAnotherMonth() {
+        for (int i = 1; i <= 6; i++) {
+            driver().getAsJsonArray("withdrawals").add(JsonParser.parseString("{id:" + (150 + i) + ",title:'提现',bank_name:'中国工商银行',"
+                    + "bank_card_no:'6222020200112233445',amount:'-10.00',status:'Success',happen_date:'2025-05-0" + i + "',happen_time:'08:00'}"));
+        }
+        signInDriver(101);
+        WithdrawListActivity a = start(WithdrawListActivity.class);
+        waitForRequest("page/my/driver_bill");
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        offline();
+        loadMore(refresh);
+        OkGo.getInstance().setOkHttpClient(server.client());
+        loadMore(refresh);
+        assertEquals("the failed page is asked again", "2", server.lastRequest("page/my/driver_bill").s("page"));
+        assertEquals(8, rv.getAdapter().getItemCount());
+
+        pickMonth(a, 2025, 4);
+        waitFor(() -> server.lastRequest("page/my/driver_bill").s("month").equals("2025-05"));
+        settle();
+        assertEquals(5, rv.getAdapter().getItemCount());
+        loadMore(refresh);
+        assertEquals(7, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -349,5 +432,55 @@ public class WalletTest extends AppTest {
         idle();
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("运费收入-运单3007", text(row(a, R.id.recyclerView, 0), R.id.tv_desc));
+    }
+
+    @Test
+    public void transportBillsRetryAFailedPageAndShowAnotherMonthInFull() {
+        for (int i = 1; i <= 6; i++) {
+            driver().getAsJsonArray("transport_bills").add(JsonParser.parseString("{driver_bill_id:" + (150 + i)
+                    + ",title:'运费收入',amount:'100.00',status:'Create',happen_date:'2025-05-0" + i + "',happen_time:'08:00'}"));
+        }
+        signInDriver(101);
+        TransportBillActivity a = start(TransportBillActivity.class);
+        waitForRequest("page/my/get_transport_order_bill");
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        offline();
+        loadMore(refresh);
+        OkGo.getInstance().setOkHttpClient(server.client());
+        loadMore(refresh);
+        assertEquals("the failed page is asked again", "2", server.lastRequest("page/my/get_transport_order_bill").s("page"));
+        assertEquals(8, rv.getAdapter().getItemCount());
+
+        pickMonth(a, 2025, 4);
+        waitFor(() -> server.lastRequest("page/my/get_transport_order_bill").s("month").equals("2025-05"));
+        settle();
+        assertEquals(5, rv.getAdapter().getItemCount());
+        loadMore(refresh);
+        assertEquals(7, rv.getAdapter().getItemCount());
+
+        // A month without bills, then June picked before the empty reply has arrived.
+        CountDownLatch slow = new CountDownLatch(1);
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(c -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return c.proceed(c.request());
+        }).build());
+        pickMonth(a, 2025, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pickMonth(a, 2025, 5);
+        slow.countDown();
+        for (long end = System.currentTimeMillis() + 10000; OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+        settle();
+        assertEquals("2025-06", server.lastRequest("page/my/get_transport_order_bill").s("month"));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_empty).getVisibility());
     }
 }

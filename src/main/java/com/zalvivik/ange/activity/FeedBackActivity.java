@@ -250,7 +250,7 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        Tools.closeProgressDialog();
     }
 
     @Override

@@ -148,12 +148,12 @@ public class MeInfoActicity extends BaseActivity<CurrencyPresenter> implements C
                 break;
             case R.id.rl_card:
                 if (check()) {
-                    startActivity(new Intent(this, ChangePicActivity.class).putExtra("type", 0).putExtra("url", driverInfoBean.getData().getId_card_img()));
+                    startActivity(new Intent(this, ChangePicActivity.class).putExtra("type", 0).putExtra("url", driverInfoBean == null ? null : driverInfoBean.getData().getId_card_img()));
                 }
                 break;
             case R.id.rl_driver:
                 if (check()) {
-                    startActivity(new Intent(this, ChangePicActivity.class).putExtra("type", 1).putExtra("url", driverInfoBean.getData().getDrive_card_img()));
+                    startActivity(new Intent(this, ChangePicActivity.class).putExtra("type", 1).putExtra("url", driverInfoBean == null ? null : driverInfoBean.getData().getDrive_card_img()));
                 }
                 break;
         }

@@ -61,6 +61,7 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
     public void requestCurrencyViewFailed() {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
+        page--;
     }
 
     private void initData() {
@@ -97,6 +98,7 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
             public void onTimeClickListener(String time) {
                 month1 = time;
                 page = 0;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
             }
         });
@@ -141,6 +143,9 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
                     if (page == 1 && mList.size() == 0) {
                         ll_empty.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        ll_empty.setVisibility(View.GONE);
+                        refreshLayout.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
 

@@ -387,6 +387,8 @@ public class VerifyActivity extends BaseActivity<CurrencyPresenter> implements V
     public void requestCurrencyViewFailed() {
         Tools.closeProgressDialog();
         Tools.showInfo(this, "网络异常");
-        idStr = "asa";
+        if (chooseType == 1) {
+            idStr = "";
+        }
     }
 }

@@ -26,8 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged list of withdrawal bill records. page always holds the last page requested, and getData
- * increments it before sending, so the first request asks for page 1.
+ * Paged list of withdrawal bill records. page always holds the last page requested (a failed
+ * request gives its page back), and getData increments it before sending, so the first request
+ * asks for page 1.
  */
 public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implements View.OnClickListener, CurrencyView {
     private String month1;
@@ -92,10 +93,11 @@ public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implem
 
             @Override
             public void onTimeClickListener(String time) {//选择筛选时间回调
-                // Choosing a month restarts paging at page 1. The old rows stay until the page-1
-                // reply clears them in requestCurrencyView.
+                // Choosing a month restarts paging at page 1 and turns load-more back on. The old
+                // rows stay until the page-1 reply clears them in requestCurrencyView.
                 page = 0;
                 month1 = time;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
             }
         });
@@ -152,7 +154,9 @@ public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implem
 
     @Override
     public void requestCurrencyViewFailed() {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        page--;
     }
 
     @Override

@@ -47,7 +47,11 @@ public class CashierInputFilter implements InputFilter {
             } else if (dend - destText.indexOf(POINTER) > POINTER_LENGTH) {
                 return dest.subSequence(dstart,  dend);
             } else {
-                double sumText = Double.parseDouble(destText + sourceText);
+                try {
+                    double sumText = Double.parseDouble(destText + sourceText);
+                } catch (NumberFormatException e) {
+                    return "";
+                }
                 return dest.subSequence(dstart, dend) + sourceText;
             }
 
@@ -64,7 +68,11 @@ public class CashierInputFilter implements InputFilter {
         if (POINTER.equals(source.toString()) && TextUtils.isEmpty(destText)) {
             return "";
         }
-        double sumText = Double.parseDouble(destText + sourceText);
+        try {
+            double sumText = Double.parseDouble(destText + sourceText);
+        } catch (NumberFormatException e) {
+            return "";
+        }
 
         return dest.subSequence(dstart, dend) + sourceText;
     }
