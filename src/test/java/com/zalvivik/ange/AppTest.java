@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
+import okhttp3.OkHttpClient;
 import com.zalvivik.ange.Base.ActivityManger;
 import com.zalvivik.ange.Base.Shareference;
 import com.zalvivik.ange.server.BackendServer;
@@ -43,6 +44,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +67,34 @@ public abstract class AppTest {
         Shareference.TOKEN2 = "";
         Const.IdentityType = 1;
         ActivityManger.activityList.clear();
+    }
+
+    /** Fails every request as a lost network does, until the backend's client is set again. */
+    protected void offline() {
+        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
+            throw new IOException("offline");
+        }).build());
+    }
+
+    /** Drops the next n requests on these routes as a lost connection would; the others go through. */
+    protected void offline(int n, String... routes) {
+        AtomicInteger left = new AtomicInteger(n);
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
+            for (String r : routes) if (chain.request().url().encodedPath().endsWith(r) && left.getAndDecrement() > 0) throw new IOException("connection lost");
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    /** Holds every request until the latch opens, as a slow network does. */
+    protected void held(CountDownLatch reply) {
+        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(c -> {
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return c.proceed(c.request());
+        }).build());
     }
 
     @After

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.HomeTradingActivity;
@@ -35,7 +34,6 @@ import com.zalvivik.ange.utils.Const;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 /** J43–J45: my bids, consignor details and shipments, freight contracts. */
@@ -128,14 +126,10 @@ public class BidsTest extends AppTest {
         RecyclerView all = page(h, 0, 5);
         SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
         waitFor(() -> refresh.getState() == RefreshState.None);
-        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("trade/biddingList")) throw new IOException("connection lost");
-            return chain.proceed(chain.request());
-        }).build());
+        offline(1, "trade/biddingList");
         refresh.autoLoadMore();
         settle();
         waitFor(() -> refresh.getState() == RefreshState.None);
-        OkGo.getInstance().setOkHttpClient(server.client());
         refresh.autoLoadMore();
         waitFor(() -> all.getAdapter().getItemCount() == 10);
         assertEquals("2", server.lastRequest("trade/biddingList").s("page"));

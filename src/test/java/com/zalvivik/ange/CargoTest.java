@@ -27,7 +27,6 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.lzy.okgo.OkGo;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zalvivik.ange.activity.AgreementActivity;
@@ -52,14 +51,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import okhttp3.OkHttpClient;
 
 /** J19–J25: cargo sources, regions, filter, location report, cargo detail, taking an order, agreement status. */
 public class CargoTest extends AppTest {
@@ -178,9 +175,7 @@ public class CargoTest extends AppTest {
 
     @Test
     public void filterWithoutItsConditionsDoesNotOpen() {
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
-            throw new IOException("no network");
-        }).build());
+        offline();
         HomeActivity h = start(HomeActivity.class);
         settle();
         h.findViewById(R.id.ll_filter).performClick();

@@ -37,10 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.Request;
 
-import com.lzy.okgo.OkGo;
 
-import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** J39–J42, J52: trading home, search, demand detail and own bid status, quote, web pages. */
 public class TradingTest extends AppTest {
@@ -251,15 +248,6 @@ public class TradingTest extends AppTest {
         early.findViewById(R.id.tv_toubiao).performClick();
         assertEquals("未开始", toast());
         assertNull(nextStarted(early));
-    }
-
-    /** Drops the next n requests on these routes as a lost connection would; the others go through. */
-    private void offline(int n, String... routes) {
-        AtomicInteger left = new AtomicInteger(n);
-        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(chain -> {
-            for (String r : routes) if (chain.request().url().encodedPath().endsWith(r) && left.getAndDecrement() > 0) throw new IOException("connection lost");
-            return chain.proceed(chain.request());
-        }).build());
     }
 
     @Test

@@ -39,11 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
-import okhttp3.OkHttpClient;
 
 /** J12–J18: driver verification, vehicles, brand and model, profile. */
 public class VerificationTest extends AppTest {
@@ -154,14 +152,7 @@ public class VerificationTest extends AppTest {
     @Test
     public void lengthAndTypeAnswerBeforeTheirListsArrive() {
         CountDownLatch reply = new CountDownLatch(1);
-        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(c -> {
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return c.proceed(c.request());
-        }).build());
+        held(reply);
         CarLengthAndType lt = start(CarLengthAndType.class);
         lt.findViewById(R.id.tv_apply).performClick();
         assertEquals("请选择车长", toast());
@@ -371,13 +362,6 @@ public class VerificationTest extends AppTest {
         settle();
         assertEquals("驾驶证识别失败，请上传清晰的驾驶证照片", toast());
         assertEquals(server.baseUrl() + "/files/seed_drivecard_102.png", server.state.driver(102).get("drive_card_img").getAsString());
-    }
-
-    /** Fails every request as a lost network does, until the backend's client is set again. */
-    private void offline() {
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
-            throw new IOException("offline");
-        }).build());
     }
 
     private static String message() {

@@ -47,11 +47,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
-import okhttp3.OkHttpClient;
 
 /** J31–J38: the driver's mine tab, wallet, bank cards, withdrawals, bills, settings and feedback. */
 public class WalletTest extends AppTest {
@@ -76,13 +74,6 @@ public class WalletTest extends AppTest {
 
     private JsonObject driver() {
         return server.state.driver(101);
-    }
-
-    /** Fails every request as a lost network does, until the backend's client is set again. */
-    private void offline() {
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(c -> {
-            throw new IOException("offline");
-        }).build());
     }
 
     /** Pulls up for the next page and waits until the load has ended. */
@@ -461,14 +452,7 @@ public class WalletTest extends AppTest {
 
         // A month without bills, then June picked before the empty reply has arrived.
         CountDownLatch slow = new CountDownLatch(1);
-        OkGo.getInstance().setOkHttpClient(server.client().newBuilder().addInterceptor(c -> {
-            try {
-                slow.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return c.proceed(c.request());
-        }).build());
+        held(slow);
         pickMonth(a, 2025, 0);
         shadowOf(Looper.getMainLooper()).idle();
         pickMonth(a, 2025, 5);
