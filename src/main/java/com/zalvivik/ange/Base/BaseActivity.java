@@ -83,10 +83,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         mImmersionBar.statusBarDarkFont(true).init();
         setContentView(R.layout.ac_base);
 
-        ViewGroup viewGroup = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content));
+        ViewGroup viewGroup = getWindow().getDecorView().findViewById(android.R.id.content);
 
 
-        iv_back=(ImageView) findViewById(R.id.iv_back);
+        iv_back=findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,17 +100,17 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
         linearLayout.addView(rootView);
 
-        rela_topbar=(RelativeLayout)findViewById(R.id.rela_topbar);
+        rela_topbar=findViewById(R.id.rela_topbar);
         rela_topbar.setBackgroundResource(R.color.white);
         rela_topbar.setVisibility(View.GONE);
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        tv_title=findViewById(R.id.tv_title);
         if (TextUtils.isEmpty(settitle())){
             tv_title.setText("");
         }else{
             tv_title.setText(settitle());
         }
 
-        lines=(View)findViewById(R.id.lines);
+        lines=findViewById(R.id.lines);
         shareference=new Shareference(context);
         urlManage=new UrlManage();
         utilsManage=new UtilsManage(context);

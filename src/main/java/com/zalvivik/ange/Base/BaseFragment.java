@@ -49,9 +49,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         return rootView;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findviewById(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CurrencyModel extends BaseModle {
                 postRequest.tag(this).upRequestBody(body);
             }
         }
-       params=(PostRequest<String>)postRequest.params("","");
+       params=postRequest.params("","");
         params.execute(callback);
         // The cache key is logged after execute, so it shows the request as it was sent.
         Log.e("URL",postRequest.getCacheKey());
@@ -99,7 +99,7 @@ public class CurrencyModel extends BaseModle {
             }
         }
 
-        params=(PostRequest<String>)postRequest.params("","");
+        params=postRequest.params("","");
         params.execute(callback);
         Log.e("URLc", postRequest.getCacheKey());
 
@@ -124,7 +124,7 @@ public class CurrencyModel extends BaseModle {
                 putRequest.tag(this).upRequestBody(body);
             }
         }
-        putRequest=(PutRequest<String>)putRequest.params("","");
+        putRequest=putRequest.params("","");
         putRequest.execute(callback);
         Log.e("URLc", putRequest.getCacheKey());
 
@@ -150,7 +150,7 @@ public class CurrencyModel extends BaseModle {
                 postRequest.tag(this).upRequestBody(body);
             }
         }
-        params=(PostRequest<String>)postRequest.params("","");
+        params=postRequest.params("","");
         params.execute(callback);
         Log.e("URLc", postRequest.getCacheKey());
     }
@@ -179,7 +179,7 @@ public class CurrencyModel extends BaseModle {
                 postRequest.tag(this).upRequestBody(body);
             }
         }
-        params=(PostRequest<String>)postRequest.params("","");
+        params=postRequest.params("","");
         params.execute(callback);
         Log.e("URLc", postRequest.getCacheKey());
     }
@@ -194,7 +194,7 @@ public class CurrencyModel extends BaseModle {
         }else {
             postRequest.tag(this).upRequestBody(body);
         }
-        params=(PostRequest<String>)postRequest.params("","");
+        params=postRequest.params("","");
         params.execute(callback);
         Log.e("URLc", postRequest.getCacheKey());
     }
@@ -304,7 +304,7 @@ public class CurrencyModel extends BaseModle {
         for (int i = 0; i < names.size(); i++) {
             String key=names.get(i);
             String value=param.get(key);
-            Getparams=(GetRequest<String>)getRequest.params(key,value);
+            Getparams=getRequest.params(key,value);
         }
         getRequest.execute(callback);
         Log.e("URL", getRequest.getCacheKey());
