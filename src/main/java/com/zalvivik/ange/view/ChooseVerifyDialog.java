@@ -20,7 +20,7 @@ public class ChooseVerifyDialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_choose_verify, null);
         alertDialog.setView(view);
 
-        ((AlertDialog.Builder) ab).create();
+        ab.create();
         alertDialog.show();
         View ll_com = view.findViewById(R.id.ll_com);
         View ll_person = view.findViewById(R.id.ll_person);

@@ -28,8 +28,8 @@ public class LoadingDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(layoutResId);
-        tips_loading_msg = (TextView) findViewById(R.id.tips_loading_msg);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pg_bar);
+        tips_loading_msg = findViewById(R.id.tips_loading_msg);
+        ProgressBar progressBar = findViewById(R.id.pg_bar);
         // The custom spinner drawable is used only on API 23 and up. Older versions keep the
         // layout's default.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -25,7 +25,7 @@ public class MyRateDialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_evaluate, null);
         alertDialog.setView(view);
 
-        ((AlertDialog.Builder) ab).create();
+        ab.create();
         alertDialog.show();
         TextView tvEvaluate = view.findViewById(R.id.tv_evalute);
         EditText et_content = view.findViewById(R.id.et_content);
