@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jaeger.library.StatusBarUtil;
 import com.zalvivik.ange.R;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.umeng.message.PushAgent;
 
@@ -200,7 +201,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             toast.cancel();
         }
         // 清除图片选择器的缓存文件
-        PictureFileUtils.deleteCacheDirFile(this, 1);
+        PictureFileUtils.deleteCacheDirFile(this, PictureConfig.TYPE_IMAGE);
 
     }
 
