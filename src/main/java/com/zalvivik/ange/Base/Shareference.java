@@ -234,9 +234,7 @@ public class Shareference {
             return new ArrayList<String>();
         }else {
             Gson gson = new Gson();
-            List<String> dataList = gson.fromJson(data,new TypeToken<List<String>>() {}.getType());
-
-            return dataList;
+            return gson.fromJson(data,new TypeToken<List<String>>() {}.getType());
 
         }
 

@@ -87,7 +87,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
      * code is passed on as the raw body, and so is a body with no result.
      */
     private StringCallback stringCallback(final int type) {
-        StringCallback stringCallback = new StringCallback() {
+        return new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // The screen closed (dettchView) before the reply came: nothing is left to show it on.
@@ -139,7 +139,6 @@ public class CurrencyPresenter extends BasePresenter<CurrencyView, CurrencyModel
                 getV().requestCurrencyViewFailed();
             }
         };
-        return stringCallback;
 
     }
 
