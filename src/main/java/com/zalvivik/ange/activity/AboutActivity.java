@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity<CurrencyPresenter> implements
     }
 
     private void initData() {
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        tv_version = findViewById(R.id.tv_version);
         // The label is the text "Version " followed by the value from Tools.getVersion, e.g.
         // "Version 1.0".
         tv_version.setText("Version " + Tools.getVersion(AboutActivity.this));

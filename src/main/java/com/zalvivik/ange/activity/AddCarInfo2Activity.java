@@ -73,32 +73,32 @@ public class AddCarInfo2Activity extends BaseActivity<CurrencyPresenter> impleme
 
     private void initData() {
 
-        et_safe_num = (EditText) findViewById(R.id.et_safe_num);
-        tv_safe_com = (EditText) findViewById(R.id.tv_safe_com);
-        tv_power = (TextView) findViewById(R.id.tv_power);
-        et_car_weight = (EditText) findViewById(R.id.et_car_weight);
-        tv_shibie_num = (EditText) findViewById(R.id.tv_shibie_num);
-        tv_use_type = (EditText) findViewById(R.id.tv_use_type);
-        tv_registe_time = (TextView) findViewById(R.id.tv_registe_time);
-        tv_page_com = (EditText) findViewById(R.id.tv_page_com);
-        tv_page_time = (TextView) findViewById(R.id.tv_page_time);
-        iv_upload_travel = (ImageView) findViewById(R.id.iv_upload_travel);
+        et_safe_num = findViewById(R.id.et_safe_num);
+        tv_safe_com = findViewById(R.id.tv_safe_com);
+        tv_power = findViewById(R.id.tv_power);
+        et_car_weight = findViewById(R.id.et_car_weight);
+        tv_shibie_num = findViewById(R.id.tv_shibie_num);
+        tv_use_type = findViewById(R.id.tv_use_type);
+        tv_registe_time = findViewById(R.id.tv_registe_time);
+        tv_page_com = findViewById(R.id.tv_page_com);
+        tv_page_time = findViewById(R.id.tv_page_time);
+        iv_upload_travel = findViewById(R.id.iv_upload_travel);
         ll_iv_travel = findViewById(R.id.ll_iv_travel);
         rl_car_num_color = findViewById(R.id.rl_car_num_color);
         rl_car_type = findViewById(R.id.rl_car_type);
-        tv_brand_name = (TextView) findViewById(R.id.tv_brand_name);
-        tv_driver_num = (TextView) findViewById(R.id.tv_driver_num);
-        tv_car_num = (EditText) findViewById(R.id.tv_car_num);
-        view_title = (CustomerTitleView) findViewById(R.id.view_title);
-        tv_brand_type = (TextView) findViewById(R.id.tv_brand_type);
+        tv_brand_name = findViewById(R.id.tv_brand_name);
+        tv_driver_num = findViewById(R.id.tv_driver_num);
+        tv_car_num = findViewById(R.id.tv_car_num);
+        view_title = findViewById(R.id.view_title);
+        tv_brand_type = findViewById(R.id.tv_brand_type);
         iv_drive_choose = findViewById(R.id.iv_drive_choose);
-        iv_upload_drive = (ImageView) findViewById(R.id.iv_upload_drive);
-        tv_car_brand_type = (TextView) findViewById(R.id.tv_car_brand_type);
-        tv_apply = (TextView) findViewById(R.id.tv_apply);
-        et_weight = (EditText) findViewById(R.id.et_weight);
-        et_height = (EditText) findViewById(R.id.et_height);
-        et_width = (EditText) findViewById(R.id.et_width);
-        et_length = (EditText) findViewById(R.id.et_length);
+        iv_upload_drive = findViewById(R.id.iv_upload_drive);
+        tv_car_brand_type = findViewById(R.id.tv_car_brand_type);
+        tv_apply = findViewById(R.id.tv_apply);
+        et_weight = findViewById(R.id.et_weight);
+        et_height = findViewById(R.id.et_height);
+        et_width = findViewById(R.id.et_width);
+        et_length = findViewById(R.id.et_length);
 
         view_title.tv_skip.setVisibility(View.VISIBLE);
 

@@ -56,23 +56,23 @@ public class AddCarInfoActivity extends BaseActivity<CurrencyPresenter> implemen
     }
 
     private void initData() {
-        tv_safe_com = (EditText) findViewById(R.id.tv_safe_com);
-        et_safe_num = (EditText) findViewById(R.id.et_safe_num);
-        tv_power = (TextView) findViewById(R.id.tv_power);
-        iv_upload_travel = (ImageView) findViewById(R.id.iv_upload_travel);
+        tv_safe_com = findViewById(R.id.tv_safe_com);
+        et_safe_num = findViewById(R.id.et_safe_num);
+        tv_power = findViewById(R.id.tv_power);
+        iv_upload_travel = findViewById(R.id.iv_upload_travel);
         ll_iv_travel = findViewById(R.id.ll_iv_travel);
         rl_car_num_color = findViewById(R.id.rl_car_num_color);
         rl_car_type = findViewById(R.id.rl_car_type);
-        tv_brand_name = (TextView) findViewById(R.id.tv_brand_name);
-        tv_car_num = (EditText) findViewById(R.id.tv_car_num);
-        view_title = (CustomerTitleView) findViewById(R.id.view_title);
-        tv_brand_type = (TextView) findViewById(R.id.tv_brand_type);
-        tv_car_brand_type = (TextView) findViewById(R.id.tv_car_brand_type);
-        tv_apply = (TextView) findViewById(R.id.tv_apply);
-        et_weight = (EditText) findViewById(R.id.et_weight);
-        et_height = (EditText) findViewById(R.id.et_height);
-        et_width = (EditText) findViewById(R.id.et_width);
-        et_length = (EditText) findViewById(R.id.et_length);
+        tv_brand_name = findViewById(R.id.tv_brand_name);
+        tv_car_num = findViewById(R.id.tv_car_num);
+        view_title = findViewById(R.id.view_title);
+        tv_brand_type = findViewById(R.id.tv_brand_type);
+        tv_car_brand_type = findViewById(R.id.tv_car_brand_type);
+        tv_apply = findViewById(R.id.tv_apply);
+        et_weight = findViewById(R.id.et_weight);
+        et_height = findViewById(R.id.et_height);
+        et_width = findViewById(R.id.et_width);
+        et_length = findViewById(R.id.et_length);
 
 
         tv_apply.setOnClickListener(this);

@@ -15,8 +15,8 @@ public class AnGePaperActivity extends BaseActivity {
         initData();
     }
     private void initData() {
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
-        webiew = (WebView) findViewById(R.id.webiew);
+        btn_back = findViewById(R.id.btn_back);
+        webiew = findViewById(R.id.webiew);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,7 +66,7 @@ public class CityChooseActivity extends BaseActivity<CurrencyPresenter> implemen
                     cityAdapter.setData(CityData.getDistrictList(cityAdapter.districtCode));
                 }else if (cityAdapter.type==3){
                     Intent intent =new Intent();
-                    AddressBean bean =(AddressBean) cityAdapter.getData().get(position);
+                    AddressBean bean =cityAdapter.getData().get(position);
                     intent.putExtra("district",bean.getCityName());
                     bean.setCityName(cityAdapter.cityName+" "+bean.getCityName());
                     intent.putExtra("bean",bean);

@@ -1,7 +1,6 @@
 package com.zalvivik.ange.activity;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -71,7 +70,7 @@ public class CityTipActivity extends BaseActivity<CurrencyPresenter> implements 
             @Override
             public void onClickListener(int position) {
                 Intent intent = new Intent();
-                intent.putExtra("addressDetail", (Parcelable) cityAdapter.getData().get(position));
+                intent.putExtra("addressDetail", cityAdapter.getData().get(position));
                 setResult(RESULT_OK, intent);
                 finish();
             }

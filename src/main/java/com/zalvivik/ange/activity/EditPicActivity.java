@@ -110,10 +110,10 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
         isChange = getIntent().getBooleanExtra("isChange", false);
         Log.e("isChange", "" + isChange);
 
-        view_title = (CustomerTitleView) findViewById(R.id.view_title);
-        et_input = (EditText) findViewById(R.id.et_input);
-        tv_edit = (TextView) findViewById(R.id.tv_edit);
-        tv_note = (TextView) findViewById(R.id.tv_note);
+        view_title = findViewById(R.id.view_title);
+        et_input = findViewById(R.id.et_input);
+        tv_edit = findViewById(R.id.tv_edit);
+        tv_note = findViewById(R.id.tv_note);
         // A literal "null" string is treated the same as an empty note.
         if (TextUtils.isEmpty(note) || note.equals("null")) {
             tv_note.setText("无备注");
@@ -151,7 +151,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
             }
         }
         tv_edit.setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         int spacingInPixels = ScreenUtil.dip2px(8);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacingInPixels, true));
