@@ -26,6 +26,7 @@ import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.zalvivik.ange.view.CustomerTitleView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -512,7 +513,7 @@ public class AddCarInfo2Activity extends BaseActivity<CurrencyPresenter> impleme
                     break;
 
 
-                case 188://相机或相册
+                case PictureConfig.CHOOSE_REQUEST://相机或相册
                     Tools.showProgressDialog(this,"上传中");
                     List<LocalMedia> selectList  = PictureSelector.obtainMultipleResult(data);
                     if (chooseType==0){

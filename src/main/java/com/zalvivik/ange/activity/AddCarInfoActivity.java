@@ -21,6 +21,7 @@ import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.zalvivik.ange.view.CustomerTitleView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -402,7 +403,7 @@ public class AddCarInfoActivity extends BaseActivity<CurrencyPresenter> implemen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The dialog opens before the upload starts and is closed by
                     // requestCurrencyView or requestCurrencyViewFailed.
                     Tools.showProgressDialog(this, "提交中");

@@ -22,6 +22,7 @@ import com.zalvivik.ange.bean.BankCardListBean;
 import com.zalvivik.ange.bean.MyResultBean;
 import com.zalvivik.ange.utils.Tools;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -214,7 +215,7 @@ public class BankCardActivity extends BaseActivity<CurrencyPresenter> implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 Tools.showProgressDialog(this, "识别中");
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (TextUtils.isEmpty(selectList.get(0).getAndroidQToPath())) {

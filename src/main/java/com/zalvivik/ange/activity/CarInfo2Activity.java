@@ -28,6 +28,7 @@ import com.zalvivik.ange.utils.Const;
 import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -465,7 +466,7 @@ public class CarInfo2Activity extends BaseActivity<CurrencyPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // This dialog stays open until requestCurrencyView or
                     // requestCurrencyViewFailed closes it.
                     Tools.showProgressDialog(CarInfo2Activity.this, "上传中");

@@ -26,6 +26,7 @@ import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.zalvivik.ange.view.CustomerTitleView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -563,7 +564,7 @@ public class CarInfoActivity extends BaseActivity<CurrencyPresenter> implements 
                         check(false);
                         break;
 
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // picture selector result
                         Tools.showProgressDialog(this, "上传中");
                         // Only the first picked item is used; an empty list would throw at get(0).

@@ -30,6 +30,8 @@ import com.zalvivik.ange.view.CustomerTitleView;
 import com.zalvivik.ange.view.GridSpacingItemDecoration;
 import com.zalvivik.ange.view.MyDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -187,17 +189,17 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
         if (!isChange) {
             // Passing mDatas as the preselection lets the result replace the whole list; the limit
             // of 9 covers the full set.
-            PictureSelector.create(this).openGallery(1).imageSpanCount(4).maxSelectNum(9).selectionMode(2)
+            PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageSpanCount(4).maxSelectNum(9).selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true).isCamera(true).imageFormat(".jpg").isZoomAnim(true).selectionMedia(mDatas)
                     .setOutputCameraPath(Const.IMG_PATH).loadImageEngine(LuckGlideEngine.createGlideEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         } else {
             // No preselection here: picks are appended, so the limit of 9 applies per pick and the
             // total can exceed 9.
-            PictureSelector.create(this).openGallery(1).imageSpanCount(4).maxSelectNum(9).selectionMode(2)
+            PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageSpanCount(4).maxSelectNum(9).selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true).isCamera(true).imageFormat(".jpg").isZoomAnim(true)
                     .setOutputCameraPath(Const.IMG_PATH).loadImageEngine(LuckGlideEngine.createGlideEngine())
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     }
 
@@ -473,7 +475,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // in change mode new picks are appended, otherwise the selection replaces the list
                         if (isChange) {
                             mDatas.addAll(PictureSelector.obtainMultipleResult(data));
