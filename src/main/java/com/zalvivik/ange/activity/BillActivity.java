@@ -622,13 +622,13 @@ public class BillActivity extends BaseActivity<CurrencyPresenter> implements Vie
         LatLng latLngGaode = BD2GCJ(new LatLng(latBaidu, lngBaidu));
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("androidamap://navi?sourceApplication=").append("amap").append("&lat=").append(latLngGaode.latitude).append("&lon=").append(latLngGaode.longitude).append("&keywords=" + name).append("&dev=").append(0).append("&style=").append(2);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
         intent.setPackage("com.autonavi.minimap");
         startActivity(intent);
     }
 
     public static LatLng BD2GCJ(LatLng bd) {
-        double pi = 3.141592653589793;
+        double pi = Math.PI;
         double x = bd.longitude - 0.0065, y = bd.latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * pi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * pi);

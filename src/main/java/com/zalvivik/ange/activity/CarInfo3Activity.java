@@ -336,8 +336,8 @@ public class CarInfo3Activity extends BaseActivity<CurrencyPresenter> implements
 
                 break;
             case R.id.tv_skip:
-                // -1 is RESULT_OK, so the caller treats skipping like a completed step.
-                setResult(-1);
+                // The caller treats skipping like a completed step.
+                setResult(RESULT_OK);
                 finish();
                 break;
         }
@@ -368,7 +368,7 @@ public class CarInfo3Activity extends BaseActivity<CurrencyPresenter> implements
                         sureDialog.getDialog(CarInfo3Activity.this, driverInfoBean.getData().getMsg(), "确定",new MyDialog.CallBack() {
                             @Override
                             public void sure() {
-                                setResult(-1);
+                                setResult(RESULT_OK);
                                 finish();
                             }
 

@@ -191,7 +191,7 @@ public class GetCodeActivity extends BaseActivity<CurrencyPresenter> implements 
                     shareference.setToken(token);
                     Intent intent = new Intent();
                     intent.putExtra("code", code);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             } else {
