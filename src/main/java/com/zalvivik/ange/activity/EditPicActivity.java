@@ -55,7 +55,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
     private String note, status, at_id, order_id, cargo_num, start_code, end_code, up_cargo_num;
     private int type1;
     private int uploadCount;
-    int count, aaa = 0;
+    int count, sendCount = 0;
     private boolean isChange;
 
     @Override
@@ -330,7 +330,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
 
     private void sendCode() {
         count += 1;
-        aaa += 1;
+        sendCount += 1;
         ShippingNoteInfo noteInfo = new ShippingNoteInfo();
         noteInfo.setSerialNumber("0000");
         noteInfo.setShippingNoteNumber("AGTR55382324");
@@ -360,7 +360,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
 
     private void sendCode2() {
         count += 1;
-        aaa += 1;
+        sendCount += 1;
         ShippingNoteInfo noteInfo = new ShippingNoteInfo();
         noteInfo.setSerialNumber("0000");
         noteInfo.setShippingNoteNumber("AGTR55382324");
