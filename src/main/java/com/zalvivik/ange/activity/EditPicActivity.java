@@ -53,7 +53,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
     private EditText et_input;
     private List<String> oldList = new ArrayList<>();
     private String note, status, at_id, order_id, cargo_num, start_code, end_code, up_cargo_num;
-    private int type1;
+    private int type;
     private int uploadCount;
     int count, sendCount = 0;
     private boolean isChange;
@@ -97,7 +97,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
         up_cargo_num = getIntent().getStringExtra("up_cargo_number");
         note = getIntent().getStringExtra("note");
         status = getIntent().getStringExtra("status");
-        type1 = getIntent().getIntExtra("type", -1);
+        type = getIntent().getIntExtra("type", -1);
         order_id = getIntent().getStringExtra("id");
         // Existing images arrive as path strings and are wrapped as LocalMedia so old and newly
         // picked images share one list.
@@ -122,7 +122,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
         } else {
             tv_note.setText(note);
         }
-        if (type1 == 0) {
+        if (type == 0) {
             view_title.tvTitle.setText("装货单");
             // For loading, running, complete or cancelled orders are read-only: the edit button is
             // hidden and the adapter gets true.
@@ -283,7 +283,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
                     ShippingNoteInfo[] shippingNoteInfos = new ShippingNoteInfo[1];
                     shippingNoteInfos[0] = noteInfo;
                     // 提交交通厅信息
-                    if (type1 == 0) {
+                    if (type == 0) {
                         Tools.closeProgressDialog();
                         LocationOpenApi.start(EditPicActivity.this, shippingNoteInfos, new OnResultListener() {
                             @Override
@@ -454,7 +454,7 @@ public class EditPicActivity extends BaseActivity<CurrencyPresenter> implements 
         HashMap<String, Object> map = new HashMap<>();
         map.put("order_id", order_id);
         HashMap map1 = new HashMap<>();
-        if (type1 == 0) {
+        if (type == 0) {
             map.put("change_to", "Runing");
             map1.put("up_img", mUploadsList);
         } else {
