@@ -206,8 +206,8 @@ public class CarInfo3Activity extends BaseActivity<CurrencyPresenter> implements
      * Adds a watcher that revalidates silently on every change. Registering it twice on one field
      * makes check run twice per change.
      */
-    private void initListener(EditText io) {
-        io.addTextChangedListener(new TextWatcher() {
+    private void initListener(EditText editText) {
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
