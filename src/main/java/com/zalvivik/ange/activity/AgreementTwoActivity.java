@@ -163,9 +163,9 @@ public class AgreementTwoActivity extends BaseActivity<CurrencyPresenter> implem
     }
 
     @Override
-    public void requestCurrencyView(int type, String bean) {
+    public void requestCurrencyView(int type, String json) {
         if (type == 1) {
-            agreementWaitBean = new Gson().fromJson(bean, AgreementWaitBean.class);
+            agreementWaitBean = new Gson().fromJson(json, AgreementWaitBean.class);
             if (agreementWaitBean != null && agreementWaitBean.getResult() != null && agreementWaitBean.getResult().getCode().equals("1")) {
                 tv_order_num.setText("运单编号：" + agreementWaitBean.getData().getTransport_order_id());
                 String start_address = agreementWaitBean.getData().getStart_division() + agreementWaitBean.getData().getStart_address();
@@ -227,14 +227,14 @@ public class AgreementTwoActivity extends BaseActivity<CurrencyPresenter> implem
                 setTab(0);
             }
         } else if (type == 2) {
-            MyResultBean bean1 = new Gson().fromJson(bean, MyResultBean.class);
-            if (bean1 != null && bean1.getResult() != null && bean1.getResult().getCode().equals("1")) {
+            MyResultBean bean = new Gson().fromJson(json, MyResultBean.class);
+            if (bean != null && bean.getResult() != null && bean.getResult().getCode().equals("1")) {
                 showToast("确认成功");
                 finish();
 
             }
         } else if (type == 5) {
-            ServicePhoneBean servicePhoneBean = new Gson().fromJson(bean, ServicePhoneBean.class);
+            ServicePhoneBean servicePhoneBean = new Gson().fromJson(json, ServicePhoneBean.class);
             if (servicePhoneBean != null) {
                 phone = servicePhoneBean.getData();
 
