@@ -62,7 +62,7 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
     }
 
     private void initData() {
-        int i = ScreenUtil.dip2px(7);
+        int spacing = ScreenUtil.dip2px(7);
         getP().requestPost(1, "https://app-server.example/api/v1/page/cargo/condition?");
         et_car_length = findViewById(R.id.et_car_length);
         tv_apply = findViewById(R.id.tv_apply);
@@ -70,7 +70,7 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
         tv_apply.setOnClickListener(this);
 
         recyclerView_car_length = findViewById(R.id.recyclerView_car_length);
-        recyclerView_car_length.addItemDecoration(new GridSpacingItemDecoration(4, i, true));
+        recyclerView_car_length.addItemDecoration(new GridSpacingItemDecoration(4, spacing, true));
         recyclerView_car_length.setLayoutManager(new GridLayoutManager(this, 4));
         filterAdapter4 = new FilterAdapter();
         filterAdapter4.setOnItemClickListener(new FilterAdapter.OnItemClickListener() {
@@ -86,7 +86,7 @@ public class CarLengthAndType extends BaseActivity<CurrencyPresenter> implements
         });
 
         recyclerView_car_type = findViewById(R.id.recyclerView_car_type);
-        recyclerView_car_type.addItemDecoration(new GridSpacingItemDecoration(4, i, true));
+        recyclerView_car_type.addItemDecoration(new GridSpacingItemDecoration(4, spacing, true));
         recyclerView_car_type.setLayoutManager(new GridLayoutManager(this, 4));
         filterAdapter = new FilterAdapter();
         filterAdapter.setOnItemClickListener(new FilterAdapter.OnItemClickListener() {
