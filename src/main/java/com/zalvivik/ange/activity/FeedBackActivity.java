@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -186,10 +185,8 @@ public class FeedBackActivity extends BaseActivity<CurrencyPresenter> implements
         });
         final AlertDialog dialog = builder.create();
         dialog.show();
-        final Button b1 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        b1.setTextColor(getResources().getColor(R.color.c108ee9));
-        final Button b2 = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        b2.setTextColor(Color.BLACK);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.c108ee9));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     private void uploadPic() {
