@@ -48,7 +48,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnCameraChang
         }
         Log.e("lat", lat + "");
         Log.e("lng", lng + "");
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         tv_nav = findViewById(R.id.tv_nav);
         mapView.onCreate(savedInstanceState);
         tv_nav.setOnClickListener(new View.OnClickListener() {

@@ -86,10 +86,10 @@ public class SettingCodeActivity extends BaseActivity<CurrencyPresenter> impleme
     }
 
     private void setview() {
-        tv_setting_intro = (TextView) findViewById(R.id.tv_setting_intro);
-        et_setting_code = (EditText) findViewById(R.id.et_setting_code);
-        et_setting_code_two = (EditText) findViewById(R.id.et_setting_code_two);
-        tv_setting_code = (TextView) findViewById(R.id.tv_setting_code);
+        tv_setting_intro = findViewById(R.id.tv_setting_intro);
+        et_setting_code = findViewById(R.id.et_setting_code);
+        et_setting_code_two = findViewById(R.id.et_setting_code_two);
+        tv_setting_code = findViewById(R.id.tv_setting_code);
         tv_setting_code.setOnClickListener(this);
 
     }

@@ -29,9 +29,9 @@ public class SettingSuccessActivity extends BaseActivity<CurrencyPresenter> impl
     }
 
     private void setview() {
-        btn_back = (LinearLayout) findViewById(R.id.btn_back);
-        tv_top_title = (TextView) findViewById(R.id.tv_top_title);
-        tv_setting_code = (TextView) findViewById(R.id.tv_setting_code);
+        btn_back = findViewById(R.id.btn_back);
+        tv_top_title = findViewById(R.id.tv_top_title);
+        tv_setting_code = findViewById(R.id.tv_setting_code);
         tv_setting_code.setOnClickListener(this);
         btn_back.setOnClickListener(this);
     }

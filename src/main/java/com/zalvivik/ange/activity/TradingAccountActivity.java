@@ -45,7 +45,7 @@ public class TradingAccountActivity extends BaseActivity<CurrencyPresenter> impl
     private void initData() {
         bean= (TradingMeInfo.DataDTO.EnterDTO) getIntent().getSerializableExtra("bean");
         et_name=findViewById(R.id.et_name);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         et_number=findViewById(R.id.et_number);
         et_bank=findViewById(R.id.et_bank);
         et_no=findViewById(R.id.et_no);

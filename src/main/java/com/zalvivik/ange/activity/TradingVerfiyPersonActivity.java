@@ -83,14 +83,14 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
     }
 
     private void initData() {
-        et_contact_name = (EditText) findViewById(R.id.et_contact_name);
-        iv_yingye = (ImageView) findViewById(R.id.iv_yingye);
-        iv_zheng = (ImageView) findViewById(R.id.iv_zheng);
-        iv_fan = (ImageView) findViewById(R.id.iv_fan);
-        et_contact_phone = (EditText) findViewById(R.id.et_contact_phone);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_id = (EditText) findViewById(R.id.et_id);
-        tv_commite = (TextView) findViewById(R.id.tv_commite);
+        et_contact_name = findViewById(R.id.et_contact_name);
+        iv_yingye = findViewById(R.id.iv_yingye);
+        iv_zheng = findViewById(R.id.iv_zheng);
+        iv_fan = findViewById(R.id.iv_fan);
+        et_contact_phone = findViewById(R.id.et_contact_phone);
+        et_name = findViewById(R.id.et_name);
+        et_id = findViewById(R.id.et_id);
+        tv_commite = findViewById(R.id.tv_commite);
 
         iv_yingye.setOnClickListener(this);
         iv_zheng.setOnClickListener(this);

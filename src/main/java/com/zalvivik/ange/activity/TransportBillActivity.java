@@ -66,8 +66,8 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
 
     private void initData() {
         ll_empty = findViewById(R.id.ll_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -51,10 +51,10 @@ public class TransportBillDetailActivity extends BaseActivity<CurrencyPresenter>
     }
 
     private void initData() {
-        tv_num_title = (TextView) findViewById(R.id.tv_num_title);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_id = (TextView) findViewById(R.id.tv_id);
+        tv_num_title = findViewById(R.id.tv_num_title);
+        tv_status = findViewById(R.id.tv_status);
+        tv_time = findViewById(R.id.tv_time);
+        tv_id = findViewById(R.id.tv_id);
 
         HashMap<String, String> map = new HashMap<>();
         Log.e("map", getIntent().getStringExtra("id"));

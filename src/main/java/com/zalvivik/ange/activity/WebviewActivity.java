@@ -35,9 +35,9 @@ public class WebviewActivity extends BaseActivity<CurrencyPresenter> {
 
     @Override
     protected void initview() {
-        CustomerTitleView view_title = (CustomerTitleView) findViewById(R.id.view_title);
+        CustomerTitleView view_title = findViewById(R.id.view_title);
         view_title.tvTitle.setText(getIntent().getStringExtra("title"));
-        WebView web_view = (WebView) findViewById(R.id.web_view);
+        WebView web_view = findViewById(R.id.web_view);
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
         web_view.loadUrl(getIntent().getStringExtra("content"));

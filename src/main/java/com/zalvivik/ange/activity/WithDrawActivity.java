@@ -50,8 +50,8 @@ public class WithDrawActivity extends BaseActivity<CurrencyPresenter> implements
     protected void initview() {
         ((TextView) findViewById(R.id.tv_name)).setText(getIntent().getStringExtra("name"));
         ((TextView) findViewById(R.id.tv_num)).setText(getIntent().getStringExtra("num"));
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        et_money = (EditText) findViewById(R.id.et_money);
+        tv_balance = findViewById(R.id.tv_balance);
+        et_money = findViewById(R.id.et_money);
         et_money.setFilters(new InputFilter[]{new CashierInputFilter()});
         findViewById(R.id.tv_all).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
