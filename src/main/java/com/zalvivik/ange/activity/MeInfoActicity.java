@@ -20,6 +20,7 @@ import com.zalvivik.ange.utils.Const;
 import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.view.MyDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -207,7 +208,7 @@ public class MeInfoActicity extends BaseActivity<CurrencyPresenter> implements C
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 Glide.with(this).load(images.get(0).getPath()).into(imageView);
                 if (TextUtils.isEmpty(images.get(0).getAndroidQToPath())) {

@@ -21,6 +21,8 @@ import com.zalvivik.ange.utils.Const;
 import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -127,10 +129,10 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
 
     private void initPicSelector() {
         PictureSelector.create(this)
-                .openGallery(1)
+                .openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .imageFormat(".jpg")
@@ -138,7 +140,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
                 .setOutputCameraPath(Const.IMG_PATH)
                 .freeStyleCropEnabled(true)
                 .showCropGrid(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
@@ -146,7 +148,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                 Glide.with(this).load(images.get(0).getPath()).into(iv_register_image);
                 imageFile = new File(images.get(0).getPath());

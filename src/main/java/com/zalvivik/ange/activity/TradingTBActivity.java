@@ -31,6 +31,7 @@ import com.zalvivik.ange.view.MyDialog;
 import com.zalvivik.ange.view.TBDialog;
 import com.zalvivik.ange.view.TradingTransportTypeDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -470,7 +471,7 @@ public class TradingTBActivity extends BaseActivity<CurrencyPresenter>implements
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A new selection replaces the whole picture list rather than adding to it.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     mPic.clear();
                     mPic.addAll(PictureSelector.obtainMultipleResult(data));
                     tradingPicAdapter.setData(mPic);

@@ -32,6 +32,7 @@ import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.zalvivik.ange.view.TransportDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -404,7 +405,7 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
             return;
         }
         // 188: result of the picture selector opened by PicUtils
-        if (data != null && requestCode == 188) {
+        if (data != null && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             // The picked image is shown straight away, before the upload finishes.
             Glide.with(this).load(result.get(0).getPath()).into(nowImageView);

@@ -25,6 +25,7 @@ import com.zalvivik.ange.utils.PicUtils;
 import com.zalvivik.ange.utils.Tools;
 import com.zalvivik.ange.view.CustomerTitleView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -275,7 +276,7 @@ public class VerifyActivity extends BaseActivity<CurrencyPresenter> implements V
                     cityCode = data.getStringExtra("city");
                     break;
                 // picture selector result
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // Only the first selected item is used.
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     Log.e("getPath", images.get(0).getPath());
