@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Vi
                     shareference.setToken(access_token);
                     Intent intent = new Intent();
                     intent.putExtra("code", code);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
             } else {

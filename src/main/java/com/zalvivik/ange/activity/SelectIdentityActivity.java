@@ -199,7 +199,7 @@ public class SelectIdentityActivity extends BaseActivity<CurrencyPresenter> impl
         String[] cmd = {"chmod", "777", apkFile.toString()};// 777等数字是权限
         try {
             new ProcessBuilder(cmd).start();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri apkUri = FileProvider.getUriForFile(this, "com.zalvivik.ange.fileprovider", apkFile);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
