@@ -281,12 +281,12 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
     }
 
     @Override
-    public void requestCurrencyView(int type, String paramString) {
+    public void requestCurrencyView(int type, String json) {
         Tools.closeProgressDialog();
         Gson gson = new Gson();
         if (type == 1)  //身份证正面
         {
-            UploadIdCardBean uploadImageBean = gson.fromJson(paramString, UploadIdCardBean.class);
+            UploadIdCardBean uploadImageBean = gson.fromJson(json, UploadIdCardBean.class);
             if (uploadImageBean != null && uploadImageBean.getResult().getCode().equals("1")) {
                 Tools.showInfo(this, "上传成功");
                 frontUrl = uploadImageBean.getData().getImg();
@@ -299,7 +299,7 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
             }
         } else if (type == 2)  //身份证反面
         {
-            UploadImageBackBean uploadImageBean = gson.fromJson(paramString, UploadImageBackBean.class);
+            UploadImageBackBean uploadImageBean = gson.fromJson(json, UploadImageBackBean.class);
             if (uploadImageBean != null && uploadImageBean.getResult().getCode().equals("1")) {
                 Tools.showInfo(this, "上传成功");
                 backUrl = uploadImageBean.getData().getId_card_back_img();
@@ -308,7 +308,7 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
 
             }
         } else if (type == 0) {
-            UploadImageBean uploadImageBean = gson.fromJson(paramString, UploadImageBean.class);
+            UploadImageBean uploadImageBean = gson.fromJson(json, UploadImageBean.class);
             if (uploadImageBean != null && uploadImageBean.getResult().getCode().equals("1")) {
                 Tools.showInfo(this, "上传成功");
                 business_license_img = uploadImageBean.getData().getUrl();
@@ -317,19 +317,19 @@ public class TradingVerfiyPersonActivity extends BaseActivity<CurrencyPresenter>
 
             }
         } else if (type == 3) {
-            TradingComInfo tradingComInfo = gson.fromJson(paramString, TradingComInfo.class);
+            TradingComInfo tradingComInfo = gson.fromJson(json, TradingComInfo.class);
             if (tradingComInfo != null) {
                 if (tradingComInfo.getResult().getCode().equals("1")) {
                 }
             }
         } else if (type == 4) {
-            MyResultBean myResultBean = new Gson().fromJson(paramString, MyResultBean.class);
+            MyResultBean myResultBean = new Gson().fromJson(json, MyResultBean.class);
             if (myResultBean != null && myResultBean.getResult().getCode().equals("1")) {
                 Tools.showInfo(this, "已提交");
                 finish();
             }
         } else if (type == 10) {
-            tradingVerfiyInfo = new Gson().fromJson(paramString, TradingVerfiyInfo.class);
+            tradingVerfiyInfo = new Gson().fromJson(json, TradingVerfiyInfo.class);
             if (tradingVerfiyInfo != null && tradingVerfiyInfo.getResult().getCode().equals("1")) {
                 setData();
             }

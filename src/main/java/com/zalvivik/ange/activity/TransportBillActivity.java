@@ -128,12 +128,12 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
     }
 
     @Override
-    public void requestCurrencyView(int type, String paramString) {
+    public void requestCurrencyView(int type, String json) {
         refreshLayout.finishLoadMore();
         refreshLayout.finishRefresh();
         if (type == 1)
         {
-            TransportBillBean uploadImageBean = new Gson().fromJson(paramString, TransportBillBean.class);
+            TransportBillBean uploadImageBean = new Gson().fromJson(json, TransportBillBean.class);
             if (uploadImageBean != null && uploadImageBean.getResult() != null) {
                 if (uploadImageBean.getResult().getCode().equals("1")) {
                     if (page == 1) {

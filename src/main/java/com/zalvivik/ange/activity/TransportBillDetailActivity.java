@@ -73,10 +73,10 @@ public class TransportBillDetailActivity extends BaseActivity<CurrencyPresenter>
     }
 
     @Override
-    public void requestCurrencyView(int type, String paramString) {
+    public void requestCurrencyView(int type, String json) {
         if (type == 1)
         {
-            TransportBillDetailBean transportBillDetailBean = new Gson().fromJson(paramString, TransportBillDetailBean.class);
+            TransportBillDetailBean transportBillDetailBean = new Gson().fromJson(json, TransportBillDetailBean.class);
             if (transportBillDetailBean != null && transportBillDetailBean.getResult() != null)
                 if (transportBillDetailBean.getResult().getCode().equals("1")) {
                     tv_time.setText("" + transportBillDetailBean.getData().getCreated_at());
