@@ -133,13 +133,13 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
         refreshLayout.finishRefresh();
         if (type == 1)
         {
-            TransportBillBean uploadImageBean = new Gson().fromJson(json, TransportBillBean.class);
-            if (uploadImageBean != null && uploadImageBean.getResult() != null) {
-                if (uploadImageBean.getResult().getCode().equals("1")) {
+            TransportBillBean transportBillBean = new Gson().fromJson(json, TransportBillBean.class);
+            if (transportBillBean != null && transportBillBean.getResult() != null) {
+                if (transportBillBean.getResult().getCode().equals("1")) {
                     if (page == 1) {
                         mList.clear();
                     }
-                    mList.addAll(uploadImageBean.getData());
+                    mList.addAll(transportBillBean.getData());
                     if (page == 1 && mList.size() == 0) {
                         ll_empty.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
 
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
-                    if (page == uploadImageBean.getMeta().getLast_page()) {
+                    if (page == transportBillBean.getMeta().getLast_page()) {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 }
