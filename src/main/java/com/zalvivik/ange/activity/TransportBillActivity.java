@@ -30,7 +30,7 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
     private TransportBillAdapter adapter;
     private List<TransportBillBean.DataBean> mList = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
-    private String month1;
+    private String month;
     private View ll_empty;
 
     public int setxmlview() {
@@ -96,7 +96,7 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
 
             @Override
             public void onTimeClickListener(String time) {
-                month1 = time;
+                month = time;
                 page = 0;
                 refreshLayout.setEnableLoadMore(true);
                 getData();
@@ -111,8 +111,8 @@ public class TransportBillActivity extends BaseActivity<CurrencyPresenter> imple
     private void getData() {
         page++;
         HashMap<String, String> map = new HashMap<>();
-        if (!TextUtils.isEmpty(month1)) {
-            map.put("month", month1 + "");
+        if (!TextUtils.isEmpty(month)) {
+            map.put("month", month + "");
         }
         map.put("page", page + "");
         getP().requestPost(1, "https://api.example/api/v1/page/my/get_transport_order_bill?", map);

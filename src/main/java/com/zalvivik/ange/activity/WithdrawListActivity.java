@@ -31,7 +31,7 @@ import java.util.Map;
  * asks for page 1.
  */
 public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implements View.OnClickListener, CurrencyView {
-    private String month1;
+    private String month;
     private int page;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -96,7 +96,7 @@ public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implem
                 // Choosing a month restarts paging at page 1 and turns load-more back on. The old
                 // rows stay until the page-1 reply clears them in requestCurrencyView.
                 page = 0;
-                month1 = time;
+                month = time;
                 refreshLayout.setEnableLoadMore(true);
                 getData();
             }
@@ -112,8 +112,8 @@ public class WithdrawListActivity extends BaseActivity<CurrencyPresenter> implem
         page++;
         HashMap<String, String> map = new HashMap<>();
         // The month filter is sent only when one has been chosen; null or empty leaves it out.
-        if (!TextUtils.isEmpty(month1)){
-            map.put("month",""+month1);
+        if (!TextUtils.isEmpty(month)){
+            map.put("month",""+month);
         }
         map.put("page",""+page);
         getP().requestPost(1, "https://logistics.example/api/v1/page/my/driver_bill?", map);
