@@ -168,11 +168,9 @@ public class LoginActivity extends BaseActivity<CurrencyPresenter> implements Vi
             String code = bean.getResult().getCode();
             if (code.equals("1")) {
                 if (Const.IdentityType == 0) {
-                    String access_token = bean.getData().getAccess_token();
-                    shareference.setToken2(access_token);
+                    shareference.setToken2(bean.getData().getAccess_token());
                 } else {
-                    String access_token = bean.getData().getAccess_token();
-                    shareference.setToken(access_token);
+                    shareference.setToken(bean.getData().getAccess_token());
                     bindService();
                 }
                 Tools.showInfo(LoginActivity.this, "登录成功");

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.zalvivik.ange.Base.BaseActivity;
 import com.zalvivik.ange.Base.Mvp.Presenter.CurrencyPresenter;
 import com.zalvivik.ange.Base.Mvp.View.CurrencyView;
-import com.zalvivik.ange.Base.UrlManage;
 import com.zalvivik.ange.R;
 import com.zalvivik.ange.bean.LoginCodeBean;
 import com.zalvivik.ange.bean.UploadImageBean;
@@ -161,9 +160,7 @@ public class RegisterActivity extends BaseActivity<CurrencyPresenter> implements
      */
     private void UpdateHeadImage(File imageFile) {
         Tools.showProgressDialog(RegisterActivity.this, "加载中...");
-        UrlManage urlManage = this.urlManage;
-        String url = "https://api.example/api/v1/common/upload";
-        OkGo.<String>post(url)
+        OkGo.<String>post("https://api.example/api/v1/common/upload")
                 .tag(this)
                 .params("img", imageFile)
                 .isMultipart(true)

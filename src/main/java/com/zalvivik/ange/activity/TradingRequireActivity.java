@@ -168,8 +168,7 @@ public class TradingRequireActivity extends BaseActivity<CurrencyPresenter> impl
                 }
             }
         }else if(type==2){
-            TradingBiddingStatsusBean tradingBiddingStatsusBean = new Gson().fromJson(json,TradingBiddingStatsusBean.class);
-            bidingbean = tradingBiddingStatsusBean;
+            bidingbean = new Gson().fromJson(json,TradingBiddingStatsusBean.class);
             if(bidingbean!=null&&bidingbean.getResult().getCode().equals("1")){
                 if(bidingbean.getData().getStatus() == 0){
                     tv_toubiao.setBackground(getResources().getDrawable(R.drawable.shape_button_ddd_25));

@@ -206,8 +206,7 @@ public class TradingTBDetailActivity extends BaseActivity<CurrencyPresenter> imp
     public void requestCurrencyView(int type, String json) {
         Log.e("ss", "");
         if (type == 1) {
-            Gson gson = new Gson();
-            bean = gson.fromJson(json,TradingTBDetailBean.class);
+            bean = new Gson().fromJson(json,TradingTBDetailBean.class);
             // Success is the result code string "1". Any other code leaves the screen unfilled.
             if (bean != null && bean.getResult().getCode().equals("1")){
                 setData();

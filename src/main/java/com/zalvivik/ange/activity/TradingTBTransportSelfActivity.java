@@ -216,7 +216,7 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
 
 
     private void initPicSelector() {
-        PicUtils picUtils = new PicUtils(this);
+        new PicUtils(this);
     }
 
 
@@ -249,10 +249,9 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
             // The beans are serialised to JSON and parsed back into a JSONArray, so "cargos" holds
             // a structured array rather than a JSON string.
             map.put("cargos", JSONArray.parseArray(JSON.toJSONString(models)));
-            CurrencyPresenter p = getP();
             // The reply comes back as request type 4, which closes the screen when the result code
             // is "1".
-            p.requestPostTradeWithObject(4, "https://api.example/api/ange/deliver?", map);
+            getP().requestPostTradeWithObject(4, "https://api.example/api/ange/deliver?", map);
         } else {
             Tools.closeProgressDialog();
             Tools.showInfo(this, "提交失败");
@@ -264,10 +263,9 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
      */
     private void getInfo() {
         HashMap<String, String> map = new HashMap<>();
-        CurrencyPresenter p = getP();
         // The reply comes back as request type 1, which fills the header, the goods fields and the
         // row list.
-        p.requestGet(1, "https://api.example/api/v1/trade/contractShow/" + getIntent().getStringExtra("id"));
+        getP().requestGet(1, "https://api.example/api/v1/trade/contractShow/" + getIntent().getStringExtra("id"));
     }
 
     @Override
@@ -292,17 +290,15 @@ public class TradingTBTransportSelfActivity extends BaseActivity<CurrencyPresent
                         map.put("deliver_tel", tel_new);
                         map.put("deliver_name", name_new);
                         map.put("deliver_address", address_new);
-                        CurrencyPresenter p = getP();
                         // The reply comes back as request type 2, which copies the dialog values
                         // onto the header.
-                        p.requestPostTrade(2, "https://api.example/api/v1/trade/contractUpdate/" + getIntent().getStringExtra("id"), map);
+                        getP().requestPostTrade(2, "https://api.example/api/v1/trade/contractUpdate/" + getIntent().getStringExtra("id"), map);
                     }
                 });
                 break;
             case R.id.tv_contact:
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + tel_new);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + tel_new));
                 startActivity(intent);
                 break;
         }

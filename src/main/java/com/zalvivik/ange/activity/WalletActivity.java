@@ -95,15 +95,13 @@ public class WalletActivity extends BaseActivity<CurrencyPresenter> implements V
         if (type == 1) {
 
         } else if (type == 2) {
-            Gson gson = new Gson();
-            ApplyWithdrawBean applyWithdrawBean = gson.fromJson(data, ApplyWithdrawBean.class);
+            ApplyWithdrawBean applyWithdrawBean = new Gson().fromJson(data, ApplyWithdrawBean.class);
             if (applyWithdrawBean != null && applyWithdrawBean.getResult() != null && applyWithdrawBean.getResult().getCode().equals("1")) {
                 // The amount is shown exactly as the server sends it.
                 tv_balance.setText(applyWithdrawBean.getData().getAmount());
             }
         } else if (type == 3) {
-            Gson gson = new Gson();
-            BankCardListBean bankCardListBean = gson.fromJson(data, BankCardListBean.class);
+            BankCardListBean bankCardListBean = new Gson().fromJson(data, BankCardListBean.class);
             if (bankCardListBean != null && bankCardListBean.getResult() != null && bankCardListBean.getResult().getCode().equals("1")) {
                 if (bankCardListBean.getData() != null && bankCardListBean.getData().size() != 0) {
                     dataBean = bankCardListBean.getData().get(0);
