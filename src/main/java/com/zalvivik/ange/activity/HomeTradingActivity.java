@@ -53,7 +53,7 @@ public class HomeTradingActivity extends BaseActivity<CurrencyPresenter> impleme
     @Fragmentanntation
     private TradingTransportFragment transportFragment;
     @Fragmentanntation
-    private TradingTBFragment waybillFragment;
+    private TradingTBFragment tbFragment;
     @Fragmentanntation
     private TradingMineFragment mineFragment;
 
@@ -146,7 +146,7 @@ public class HomeTradingActivity extends BaseActivity<CurrencyPresenter> impleme
                 }else{
                     click = 1;
                     home_title.setText("供货");
-                    fragmentUtils.showFragment(waybillFragment);
+                    fragmentUtils.showFragment(tbFragment);
                 }
                 break;
             case 2:
