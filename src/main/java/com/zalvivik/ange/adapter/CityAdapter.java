@@ -237,9 +237,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> im
 
             super(view);
 
-            tv_city = (TextView) view.findViewById(R.id.tv_city);
-            ll_city = (LinearLayout) view.findViewById(R.id.ll_city);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
+            tv_city = view.findViewById(R.id.tv_city);
+            ll_city = view.findViewById(R.id.ll_city);
+            iv_delete = view.findViewById(R.id.iv_delete);
 
 
         }

@@ -132,10 +132,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
 
             super(itemView);
 
-            rl_parent = (View) itemView.findViewById(R.id.rl_parent);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            item_recycleview = (RecyclerView) itemView.findViewById(R.id.item_recycleview);
+            rl_parent = itemView.findViewById(R.id.rl_parent);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            item_recycleview = itemView.findViewById(R.id.item_recycleview);
 
 
         }

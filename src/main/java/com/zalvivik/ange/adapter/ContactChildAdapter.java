@@ -103,8 +103,8 @@ public class ContactChildAdapter extends RecyclerView.Adapter<ContactChildAdapte
 
             super(itemView);
 
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_title = itemView.findViewById(R.id.tv_title);
 
 
         }

@@ -106,7 +106,7 @@ public class FeedBackPicAdapter extends RecyclerView.Adapter<FeedBackPicAdapter.
 
             super(itemView);
 
-            iv_pic = (ImageView) itemView.findViewById(R.id.iv_pic);
+            iv_pic = itemView.findViewById(R.id.iv_pic);
 
         }
 

@@ -117,8 +117,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
             super(view);
             // Reuses the city chip layout, so the ids are the tv_city and ll_city ones.
-            tv_item = (TextView) view.findViewById(R.id.tv_city);
-            ll_item = (LinearLayout) view.findViewById(R.id.ll_city);
+            tv_item = view.findViewById(R.id.tv_city);
+            ll_item = view.findViewById(R.id.ll_city);
 
 
         }

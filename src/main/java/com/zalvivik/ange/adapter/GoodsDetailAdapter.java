@@ -99,7 +99,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter<GoodsDetailAdapter.
 
             super(itemView);
 
-            tv_name = (TextView) itemView.findViewById(R.id.tv_item_name);
+            tv_name = itemView.findViewById(R.id.tv_item_name);
 
         }
 

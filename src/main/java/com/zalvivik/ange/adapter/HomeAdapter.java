@@ -144,13 +144,13 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> im
 
             super(itemView);
 
-            tv_goods_time = (TextView) itemView.findViewById(R.id.tv_goods_time);
-            tv_to = (TextView) itemView.findViewById(R.id.tv_to);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
-            tv_info = (TextView) itemView.findViewById(R.id.tv_info);
+            tv_goods_time = itemView.findViewById(R.id.tv_goods_time);
+            tv_to = itemView.findViewById(R.id.tv_to);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_distance = itemView.findViewById(R.id.tv_distance);
+            tv_info = itemView.findViewById(R.id.tv_info);
 
         }
 

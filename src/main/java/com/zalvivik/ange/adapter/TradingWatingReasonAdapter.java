@@ -133,10 +133,10 @@ public class TradingWatingReasonAdapter extends RecyclerView.Adapter<TradingWati
 
             ll_root = itemView.findViewById(R.id.ll_root);
             iv_line = itemView.findViewById(R.id.iv_line);
-            tv_pos = (TextView) itemView.findViewById(R.id.tv_pos);
-            tv_waiting_reason = (TextView) itemView.findViewById(R.id.tv_waiting_reason);
-            tv_xieyi = (TextView) itemView.findViewById(R.id.tv_xieyi);
-            tv_detail = (TextView) itemView.findViewById(R.id.tv_detail);
+            tv_pos = itemView.findViewById(R.id.tv_pos);
+            tv_waiting_reason = itemView.findViewById(R.id.tv_waiting_reason);
+            tv_xieyi = itemView.findViewById(R.id.tv_xieyi);
+            tv_detail = itemView.findViewById(R.id.tv_detail);
         }
     }
 

@@ -135,12 +135,12 @@ public class TransportBillAdapter extends RecyclerView.Adapter<TransportBillAdap
 
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
-            tv_month = (TextView) itemView.findViewById(R.id.tv_month);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
-            tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            ll_month = (LinearLayout) itemView.findViewById(R.id.ll_month);
+            tv_month = itemView.findViewById(R.id.tv_month);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
+            tv_num = itemView.findViewById(R.id.tv_num);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            ll_month = itemView.findViewById(R.id.ll_month);
         }
     }
 

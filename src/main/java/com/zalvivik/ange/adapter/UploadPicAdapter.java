@@ -158,9 +158,9 @@ public class UploadPicAdapter extends RecyclerView.Adapter<UploadPicAdapter.View
             ll_all = itemView.findViewById(R.id.ll_all);
             rl_item = itemView.findViewById(R.id.rl_item);
             ll_add = itemView.findViewById(R.id.ll_add);
-            iv_item = (ImageView) itemView.findViewById(R.id.iv_item);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            tv_pic_name = (TextView) itemView.findViewById(R.id.tv_pic_name);
+            iv_item = itemView.findViewById(R.id.iv_item);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            tv_pic_name = itemView.findViewById(R.id.tv_pic_name);
         }
     }
 }
