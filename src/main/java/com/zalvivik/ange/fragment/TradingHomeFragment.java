@@ -55,12 +55,12 @@ public class TradingHomeFragment extends BaseFragment<CurrencyPresenter> impleme
     protected void initview() {
         tv_refresh = findviewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(this);
-        iv_empty = (ImageView) findviewById(R.id.iv_empty);
+        iv_empty = findviewById(R.id.iv_empty);
         iv_change = findviewById(R.id.iv_change);
         ll_empty = findviewById(R.id.ll_empty);
         tradingHomeAdapter = new TradingHomeAdapter();
-        refreshLayout = (SmartRefreshLayout) findviewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findviewById(R.id.recyclerView);
+        refreshLayout = findviewById(R.id.refreshLayout);
+        recyclerView = findviewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(tradingHomeAdapter);
         iv_change.setOnClickListener(this);

@@ -58,8 +58,8 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
         rl_me = findviewById(R.id.rl_me);
         rl_feedback = findviewById(R.id.rl_feedback);
         rl_account = findviewById(R.id.rl_account);
-        tv_name = (TextView) findviewById(R.id.tv_name);
-        iv_status = (ImageView) findviewById(R.id.iv_status);
+        tv_name = findviewById(R.id.tv_name);
+        iv_status = findviewById(R.id.iv_status);
         tv_logout = findviewById(R.id.tv_logout);
         tv_logout.setOnClickListener(this);
         rl_zizhi = findviewById(R.id.rl_zizhi);

@@ -26,8 +26,8 @@ public class TradingOrderItemFragment extends BaseFragment<CurrencyPresenter> im
     @Override
     protected void initview() {
         adapter = new TradingOrderAdapter();
-        recyclerView = (RecyclerView) findviewById(R.id.recyclerView);
-        refreshLayout = (RefreshLayout) findviewById(R.id.refreshLayout);
+        recyclerView = findviewById(R.id.recyclerView);
+        refreshLayout = findviewById(R.id.refreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
