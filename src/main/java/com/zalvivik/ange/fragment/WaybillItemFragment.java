@@ -1,5 +1,6 @@
 package com.zalvivik.ange.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -256,9 +257,9 @@ public class WaybillItemFragment extends BaseFragment<CurrencyPresenter> impleme
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("resultCode", "resultCode2=" + resultCode);
-        // -1 is RESULT_OK, which reloads from page 1. Result code 300 opens the bank card screen
+        // RESULT_OK reloads from page 1. Result code 300 opens the bank card screen
         // instead.
-        if(resultCode==-1){
+        if(resultCode==Activity.RESULT_OK){
             page = 0;
             requestData();
         }
