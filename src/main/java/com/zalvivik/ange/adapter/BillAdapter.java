@@ -33,9 +33,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
     public interface OnItemClickListener {
         void onClickListener(int postion);
 
-        void onUploadClick(int postion, int upload);
+        void onUploadClick(int type, int postion);
 
-        void onEvaluteListener(int postion, String score, String content);
+        void onEvaluteListener(int postion, String content, String score);
         void onCancelClick(int postion,String action);
     }
 
@@ -171,10 +171,10 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
                     public void onClick(View v) {
                         new MyRateDialog().getDialog(holder.itemView.getContext(), new MyRateDialog.CallBack() {
                             @Override
-                            public void commite(String score, String content) {
-                                // Score and content come straight from the rating dialog's commit
+                            public void commite(String content, String score) {
+                                // Content and score come straight from the rating dialog's commit
                                 // callback.
-                                onItemClickListener.onEvaluteListener(position, score, content);
+                                onItemClickListener.onEvaluteListener(position, content, score);
                             }
                         });
                     }
