@@ -168,8 +168,8 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
                 });
         // A new watcher per bind, fixed to this bind's position. setOnFocusChangeListener replaces
         // the previous focus listener.
-        TextSwitcher textWatcher =
-                new TextSwitcher(
+        NetWeightWatcher textWatcher =
+                new NetWeightWatcher(
                         position);
         viewHolder.textWatcher = textWatcher;
         if (viewHolder.et_weight.hasFocus()) {
@@ -215,7 +215,7 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
 
         TextView tv_pos,tv_time,tv_more;
         EditText et_weight;
-        TextSwitcher textWatcher;
+        NetWeightWatcher textWatcher;
         ImageView iv_up,iv_down;
 
 
@@ -235,7 +235,7 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
     }
 
     // Writes the edited net weight back into the item at the given position
-    class TextSwitcher
+    class NetWeightWatcher
             implements
             TextWatcher {
         /**
@@ -244,7 +244,7 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
          */
         private int position;
 
-        public TextSwitcher(
+        public NetWeightWatcher(
                 int position) {
             this.position = position;
         }
