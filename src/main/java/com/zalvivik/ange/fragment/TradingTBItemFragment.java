@@ -41,7 +41,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    TradingTBAdapter tradingHomeAdapter;
+    TradingTBAdapter tradingTBAdapter;
     /**
      * Number of the last page requested. getInfo increments it before sending, so resetting it to
      * 0 makes the next request fetch page 1.
@@ -82,16 +82,16 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
         iv_empty = findviewById(R.id.iv_empty);
 
         ll_empty = findviewById(R.id.ll_empty);
-        tradingHomeAdapter = new TradingTBAdapter();
+        tradingTBAdapter = new TradingTBAdapter();
         refreshLayout = findviewById(R.id.refreshLayout);
 
         recyclerView = findviewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(tradingHomeAdapter);
-        tradingHomeAdapter.setData(mdata);
+        recyclerView.setAdapter(tradingTBAdapter);
+        tradingTBAdapter.setData(mdata);
         tv_refresh.setOnClickListener(this);
 
-        tradingHomeAdapter.setOnItemClickListener(new TradingTBAdapter.OnItemClickListener() {
+        tradingTBAdapter.setOnItemClickListener(new TradingTBAdapter.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {
                 startActivity(new Intent(getActivity(), TradingTBDetailActivity.class).putExtra("bid", mdata.get(position).getId() + ""));
@@ -219,7 +219,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
                     refreshLayout.setVisibility(View.VISIBLE);
                 }
                 mdata.addAll(bean.getData());
-                tradingHomeAdapter.notifyDataSetChanged();
+                tradingTBAdapter.notifyDataSetChanged();
             }
 
         } else if (requestType == 2) {

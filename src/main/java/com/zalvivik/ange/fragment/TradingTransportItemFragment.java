@@ -37,7 +37,7 @@ import java.util.List;
 public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter> implements CurrencyView , View.OnClickListener {
     private List<TradingTrasportListBean.DataDTO> data = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
-    TradingTransportListAdapter tradingHomeAdapter;
+    TradingTransportListAdapter transportListAdapter;
     /**
      * page holds the last page requested. getInfo increments it before sending, so setting it to 0
      * makes the next request fetch page 1.
@@ -66,12 +66,12 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
         findviewById(R.id.ll_search).setOnClickListener(this);
         iv_empty = findviewById(R.id.iv_empty);
         ll_empty = findviewById(R.id.ll_empty);
-        tradingHomeAdapter = new TradingTransportListAdapter();
+        transportListAdapter = new TradingTransportListAdapter();
         refreshLayout = findviewById(R.id.refreshLayout);
         recyclerView = findviewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(tradingHomeAdapter);
-        tradingHomeAdapter.setData(data);
+        recyclerView.setAdapter(transportListAdapter);
+        transportListAdapter.setData(data);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -86,7 +86,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
             }
         });
 
-        tradingHomeAdapter.setOnItemClickListener(new TradingTransportListAdapter.OnItemClickListener() {
+        transportListAdapter.setOnItemClickListener(new TradingTransportListAdapter.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {
                 startActivity(new Intent(getActivity(), TradingTBTransportSelfActivity.class).putExtra("id", "" + data.get(position).getId()));
@@ -168,7 +168,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
             // Page 1 is a fresh load, so it replaces the list instead of appending to it.
             if (page == 1)
                 this.data.clear();
-            tradingHomeAdapter.setDataStatus(status);
+            transportListAdapter.setDataStatus(status);
             // An empty first page hides the list and shows the placeholder. The toast appears only
             // when the refresh button started the load, and clearing the flag keeps later loads
             // silent.
@@ -187,7 +187,7 @@ public class TradingTransportItemFragment extends BaseFragment<CurrencyPresenter
 
 
             this.data.addAll(bean.getData());
-            tradingHomeAdapter.notifyDataSetChanged();
+            transportListAdapter.notifyDataSetChanged();
         } else if (type == 2) {
             MyResultBean myResultBean = new Gson().fromJson(data, MyResultBean.class);
             // Only result code "1" opens the detail screen, with the id, the at_id (as goNext does)
