@@ -90,9 +90,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> im
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_city, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-
-        return viewHolder;
+        return new ViewHolder(view, viewType);
 
     }
 

@@ -49,9 +49,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contract, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-
-        return viewHolder;
+        return new ViewHolder(view, viewType);
 
     }
 

@@ -48,9 +48,7 @@ public class ContactChildAdapter extends RecyclerView.Adapter<ContactChildAdapte
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contract_child, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-
-        return viewHolder;
+        return new ViewHolder(view, viewType);
 
     }
 

@@ -49,9 +49,7 @@ public class FeedBackPicAdapter extends RecyclerView.Adapter<FeedBackPicAdapter.
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_img, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-
-        return viewHolder;
+        return new ViewHolder(view, viewType);
 
     }
 

@@ -54,9 +54,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view, viewType);
-
-        return viewHolder;
+        return new ViewHolder(view, viewType);
 
     }
 

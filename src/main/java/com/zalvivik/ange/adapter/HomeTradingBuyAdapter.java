@@ -63,12 +63,10 @@ public class HomeTradingBuyAdapter extends RecyclerView.Adapter implements View.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == type_head) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_trading_head, parent, false);
-            HeadViewHolder headViewHolder = new HeadViewHolder(view, viewType);
-            return headViewHolder;
+            return new HeadViewHolder(view, viewType);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buy_trading, parent, false);
-            HomeTradingBuyAdapter.ViewHolder viewHolder = new HomeTradingBuyAdapter.ViewHolder(view, viewType);
-            return viewHolder;
+            return new HomeTradingBuyAdapter.ViewHolder(view, viewType);
         }
     }
 

@@ -39,8 +39,7 @@ public class HomeTradingBuyAdapter2 extends RecyclerView.Adapter implements View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buy_trading, parent, false);
-            HomeTradingBuyAdapter2.ViewHolder viewHolder = new HomeTradingBuyAdapter2.ViewHolder(view, viewType);
-            return viewHolder;
+            return new HomeTradingBuyAdapter2.ViewHolder(view, viewType);
 
     }
 

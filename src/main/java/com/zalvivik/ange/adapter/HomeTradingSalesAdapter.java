@@ -51,12 +51,10 @@ public class HomeTradingSalesAdapter extends RecyclerView.Adapter implements Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == type_head) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_trading_head, parent, false);
-            HeadViewHolder headViewHolder = new HeadViewHolder(view, viewType);
-            return headViewHolder;
+            return new HeadViewHolder(view, viewType);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sales_trading, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view, viewType);
-            return viewHolder;
+            return new ViewHolder(view, viewType);
         }
     }
 

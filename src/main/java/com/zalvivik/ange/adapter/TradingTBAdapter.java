@@ -49,8 +49,7 @@ public class TradingTBAdapter extends RecyclerView.Adapter<TradingTBAdapter.View
     public TradingTBAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.item_tb, viewGroup, false);
-        TradingTBAdapter.ViewHolder holder = new TradingTBAdapter.ViewHolder(view, i);
-        return holder;
+        return new TradingTBAdapter.ViewHolder(view, i);
     }
 
     @Override

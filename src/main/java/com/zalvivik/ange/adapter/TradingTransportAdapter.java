@@ -49,8 +49,7 @@ public class TradingTransportAdapter extends RecyclerView.Adapter<TradingTranspo
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.item_trading_transport_self, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view, i);
-        return holder;
+        return new ViewHolder(view, i);
     }
 
     @Override

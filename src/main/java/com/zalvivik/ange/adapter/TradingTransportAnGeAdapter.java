@@ -43,8 +43,7 @@ public class TradingTransportAnGeAdapter extends RecyclerView.Adapter<TradingTra
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.item_trading_transport_ange, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view, i);
-        return holder;
+        return new ViewHolder(view, i);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class TradingTransportListAdapter extends RecyclerView.Adapter<TradingTra
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.item_tading_transport_list, viewGroup, false);
-        ViewHolder holder = new ViewHolder(view, i);
-        return holder;
+        return new ViewHolder(view, i);
     }
 
     @Override
