@@ -210,9 +210,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     String locationDetail = aMapLocation.getCity();
-                    aMapLocation.getDistrict();
                     String street = aMapLocation.getStreet();
-                    aMapLocation.getDescription();
                     Log.e("ss", "city=" + locationDetail + " || " + street + "|| " + aMapLocation.getAdCode() + "||" + aMapLocation.getLatitude() + "||" + aMapLocation.getLongitude());
                     if (isFirstInit) {
                         Const.City = locationDetail;

@@ -36,8 +36,6 @@ import com.zalvivik.ange.bean.TradingMeInfo;
 import com.zalvivik.ange.view.ChooseVerifyDialog;
 import com.zalvivik.ange.view.MyDialog;
 
-import java.util.HashMap;
-
 public class TradingMineFragment extends BaseFragment<CurrencyPresenter> implements CurrencyView, SimpleImmersionOwner, View.OnClickListener {
     private View rl_zizhi, rl_count, rl_account, rl_feedback, rl_me, rl_yinsi, tv_logout, tv_change, iv_phone;
     private TextView tv_name;
@@ -175,7 +173,6 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
     }
 
     private void unbindService() {
-        new HashMap<>();
         getP().requestPost(2, "https://app.example/api/v1/common/un_bind_device?");
     }
 
@@ -207,8 +204,7 @@ public class TradingMineFragment extends BaseFragment<CurrencyPresenter> impleme
                 break;
             case R.id.iv_phone:
                 Intent intent2 = new Intent(Intent.ACTION_DIAL);
-                Uri data2 = TextUtils.isEmpty(phone) ? Uri.parse("tel:4000000000") : Uri.parse("tel:" + phone);
-                intent2.setData(data2);
+                intent2.setData(TextUtils.isEmpty(phone) ? Uri.parse("tel:4000000000") : Uri.parse("tel:" + phone));
                 startActivity(intent2);
                 break;
             case R.id.rl_count:
