@@ -41,11 +41,11 @@ public class SplashAdapter extends PagerAdapter {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_splash, null);
         ImageView iv = view.findViewById(R.id.iv_img);
         View start = view.findViewById(R.id.iv_start);
-        View tv_skip = view.findViewById(R.id.rl_bottom);
-        TextView tv_skip2 = view.findViewById(R.id.tv_skip);
+        View rl_bottom = view.findViewById(R.id.rl_bottom);
+        TextView tv_skip = view.findViewById(R.id.tv_skip);
 
         // The skip text and the start view both report the current page index.
-        tv_skip2.setOnClickListener(new View.OnClickListener() {
+        tv_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callBack.callBack(position);
@@ -59,9 +59,9 @@ public class SplashAdapter extends PagerAdapter {
         });
         // The bottom bar is shown only on the third page
         if (position == 2) {
-            tv_skip.setVisibility(View.VISIBLE);
+            rl_bottom.setVisibility(View.VISIBLE);
         } else {
-            tv_skip.setVisibility(View.GONE);
+            rl_bottom.setVisibility(View.GONE);
         }
         Glide.with(container.getContext()).load(list[position]).into(iv);
         container.addView(view);
