@@ -119,10 +119,10 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
                     } else {
                         new TransportDialog().getDialog(getActivity(), new TransportDialog.CallBack() {
                             @Override
-                            public void commite(String str, String str1, String str2) {
+                            public void commite(String name, String tel, String address) {
                                 // The dialog values arrive as name, phone, address, in the same
                                 // order as editAddress's parameters.
-                                editAddress(mdata.get(position).getGetContract().getId() + "", str, str1, str2);
+                                editAddress(mdata.get(position).getGetContract().getId() + "", name, tel, address);
                             }
                         });
                     }
@@ -133,8 +133,8 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
                     } else {
                         new TransportDialog().getDialog(getActivity(), new TransportDialog.CallBack() {
                             @Override
-                            public void commite(String str, String str1, String str2) {
-                                editAddress(mdata.get(position).getGetContract().getId() + "", str, str1, str2);
+                            public void commite(String name, String tel, String address) {
+                                editAddress(mdata.get(position).getGetContract().getId() + "", name, tel, address);
                             }
                         });
                     }
@@ -159,12 +159,12 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
         });
     }
 
-    private void editAddress(String id, String name, String tel, String str) {
+    private void editAddress(String id, String name, String tel, String address) {
         HashMap<String, String> map = new HashMap<>();
         map.put("deliver_tel", tel);
         map.put("deliver_name", name);
-        map.put("deliver_address", str);
-        deliver.putExtra("name", name).putExtra("tel", tel).putExtra("address", str);
+        map.put("deliver_address", address);
+        deliver.putExtra("name", name).putExtra("tel", tel).putExtra("address", address);
         // Example: contract id 57 posts to .../contractUpdate/57? with the three deliver_* fields.
         // The reply comes back as requestType 2.
         getP().requestPostTrade(2, "https://api.example/api/v1/trade/contractUpdate/" + id + "?", map);

@@ -97,10 +97,10 @@ public class WaybillItemFragment extends BaseFragment<CurrencyPresenter> impleme
             }
 
             @Override
-            public void onCancelClick(int position, String string) {
+            public void onCancelClick(int position, String action) {
                 // Only the label "查看" opens the order. Any other label is treated as a cancel,
                 // after a confirmation dialog.
-                if (string.equals("查看")) {
+                if (action.equals("查看")) {
                     startActivity(new Intent(getActivity(), BillActivity.class).putExtra("id", mDatas.get(position).getOrder_id()));
                 } else {
                     //提示取消
