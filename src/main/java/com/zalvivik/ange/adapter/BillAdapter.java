@@ -83,7 +83,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
         /**
          * 已取消
          */
-        if (data.get(position).getStatus().equals("Cancel")) {
+        if (data.get(position).getStatus().equals(Status.agreement_cancel)) {
             // Cancelled row: it shows the cancel time, route and order id, then text chosen by
             // cancel_status.
             holder.tv_cancel_time.setText(data.get(position).getCancel_at());
@@ -134,7 +134,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
             holder.tv_order_num.setText("运单编号：" + data.get(position).getTransport_order_id());
             // Waiting: an empty driver_confirm means the driver has not signed yet, so the sign
             // button is shown.
-            if (data.get(position).getStatus().equals("Waiting")) {//等待签署
+            if (data.get(position).getStatus().equals(Status.agreement_wating)) {//等待签署
                 if (TextUtils.isEmpty(data.get(position).getDriver_confirm())) {//签署
                     holder.tv_sign.setVisibility(View.VISIBLE);
                     holder.tv_bill_status.setText("待您确认");
@@ -237,7 +237,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
     public int getItemViewType(int position) {
         // Must match the cancelled test in onBindViewHolder, or a row binds against the wrong
         // layout.
-        if (data.get(position).getStatus().equals("Cancel")) {
+        if (data.get(position).getStatus().equals(Status.agreement_cancel)) {
             return CANCEL;
         }
         return NORMAL;
