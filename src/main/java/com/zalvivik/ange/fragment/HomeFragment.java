@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment<CurrencyPresenter> implements Cur
      * @param tempList
      * @param type
      */
-    private void setList(List<AddressBean> tempList, int type, CityAdapter rv_city) {
+    private void setList(List<AddressBean> tempList, int type, CityAdapter cityAdapter) {
         if (type == 0) {
             choosedCity.clear();
             choosedCity.addAll(tempList);

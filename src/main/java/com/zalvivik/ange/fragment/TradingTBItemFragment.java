@@ -101,7 +101,7 @@ public class TradingTBItemFragment extends BaseFragment<CurrencyPresenter> imple
             public void onMoreClickListener(int position) {
                 new TBMoreDialog().getDialog(getActivity(), mdata.get(position).getGetContract(), new TBMoreDialog.CallBack() {
                     @Override
-                    public void commite(String str, String str1) {
+                    public void commite(String way, String company) {
 
                     }
                 });
