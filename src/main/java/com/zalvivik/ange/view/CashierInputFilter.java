@@ -14,7 +14,7 @@ public class CashierInputFilter implements InputFilter {
     private static final String ZERO = "0";
     private static final int POINTER_LENGTH = 1;
 
-    private static final int MAX_VALUE = 0x7fffffff;     //  int的最大值
+    private static final int MAX_VALUE = Integer.MAX_VALUE;
 
     public CashierInputFilter() {
         // 只允许输入数字和小数点
